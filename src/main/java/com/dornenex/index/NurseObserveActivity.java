@@ -90,6 +90,7 @@ import java.util.Map;
 @SuppressLint("NewApi")
 public class NurseObserveActivity extends BaseActivity {
     public NurseObserveAdapter nurseObserveAdapter;
+    private ConfirmDialog2 confirmDialog;
 
     @Override
     public void setView() {
