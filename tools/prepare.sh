@@ -27,6 +27,9 @@ unpack_aars "$target/test-aars" "$target/test-classes"
 
 vpi="$(ls "$target"/aars/library-*.apklib | head -1)"
 unzip -o -q "$vpi" -d "$target/vpi"
+# The apklib was built against an older API: LinearLayout has since made this method protected.
+sed -i 's/    private boolean hasDividerBeforeChildAt/    protected boolean hasDividerBeforeChildAt/' \
+  "$target/vpi/src/com/viewpagerindicator/IcsLinearLayout.java"
 
 aapt package -f -m --auto-add-overlay --extra-packages com.viewpagerindicator \
   -J "$target/generated-sources/r" \

@@ -158,7 +158,7 @@ public class SignDatasFragment<T> extends Fragment {
 			case 5:
 				signdatas_list.clear();
 				signdatas_totallist.clear();
-				signdatas_list = bodyDataDao.getDownloadData(
+				signdatas_list = (List<T>) bodyDataDao.getDownloadData(
 						new DataDownload(), oldPeople, pageNo,
 						ConstantUtils.PAGESIZE, 5);
 				signdatas_totallist.addAll(signdatas_list);
@@ -169,7 +169,7 @@ public class SignDatasFragment<T> extends Fragment {
 			case 6:// 呼吸
 				signdatas_list.clear();
 				signdatas_totallist.clear();
-				signdatas_list = bodyDataDao.getDownloadData(
+				signdatas_list = (List<T>) bodyDataDao.getDownloadData(
 						new DataDownload(), oldPeople, pageNo,
 						ConstantUtils.PAGESIZE, 6);
 				signdatas_totallist.addAll(signdatas_list);
@@ -216,7 +216,7 @@ public class SignDatasFragment<T> extends Fragment {
 				break;
 			case 5:
 				signdatas_list.clear();
-				signdatas_list = bodyDataDao.getDownloadData(
+				signdatas_list = (List<T>) bodyDataDao.getDownloadData(
 						new DataDownload(), oldPeople, pageNo,
 						ConstantUtils.PAGESIZE, 5);
 				signdatas_totallist.addAll(signdatas_list);
@@ -224,7 +224,7 @@ public class SignDatasFragment<T> extends Fragment {
 				break;
 			case 6:// 呼吸
 				signdatas_list.clear();
-				signdatas_list = bodyDataDao.getDownloadData(
+				signdatas_list = (List<T>) bodyDataDao.getDownloadData(
 						new DataDownload(), oldPeople, pageNo,
 						ConstantUtils.PAGESIZE, 6);
 				signdatas_totallist.addAll(signdatas_list);

@@ -3,8 +3,9 @@ package com.dornenex.utils;
 public class URLUtils {
 	public static String USERNAME = "user_name";
 	public static String PASSWORD = "password";
-	public static String lefuUrl = "http://www.carecloud.example";
-	public static String LEFUURL = "http://www.carecloud.example/valdelia";
+	// Base addresses: the JVM system properties "lefuUrl" and "sendDataHost" point the app at another server.
+	public static String lefuUrl = System.getProperty("lefuUrl", "http://www.carecloud.example");
+	public static String LEFUURL = lefuUrl + "/valdelia";
 	public static String QUERYOLDBYNAME = new StringBuilder().append(LEFUURL)
 			.append("/singndata/getOlder").toString();
 	public static String QUERYOLDDETAILBYID = new StringBuilder()
@@ -106,7 +107,7 @@ public class URLUtils {
 			.append("/update").toString();
 
 	// 上传数据
-	public static String SendData = "http://www.carecloud.example:8900/dcFrontServer/routine/recv";
+	public static String SendData = System.getProperty("sendDataHost", "http://www.carecloud.example:8900") + "/dcFrontServer/routine/recv";
 
 	public static String GET_BODY_DATA_SUGAR = new StringBuilder()
 			.append(LEFUURL).append("/singndata/bloodPressure/getBsrCharts")

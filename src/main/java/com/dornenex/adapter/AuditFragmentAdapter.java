@@ -1,0 +1,37 @@
+package com.dornenex.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * One audit page per sign type; the titles are the tab texts shown by the TabPageIndicator.
+ */
+public class AuditFragmentAdapter extends FragmentPagerAdapter {
+
+	private List<Fragment> fragmentList;
+	private List<String> titleList;
+
+	public AuditFragmentAdapter(FragmentManager fm, List<Fragment> fragmentList, List<String> titleList) {
+		super(fm);
+		this.fragmentList = fragmentList;
+		this.titleList = titleList;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return fragmentList.get(position);
+	}
+
+	@Override
+	public int getCount() {
+		return fragmentList.size();
+	}
+
+	@Override
+	public CharSequence getPageTitle(int position) {
+		return titleList.get(position);
+	}
+}

@@ -1,0 +1,22 @@
+package com.dornenex.utils;
+
+import android.util.Log;
+
+/**
+ * Log output of the app. A null message is logged as "null".
+ */
+public class LogUtil {
+
+	public static void d(String tag, String msg) {
+		Log.d(tag, String.valueOf(msg));
+	}
+
+	public static void e(String tag, String msg) {
+		Log.e(tag, String.valueOf(msg));
+	}
+
+	public static void i(String tag, String msg) {
+		Log.i(tag, String.valueOf(msg));
+	}
+
+}
