@@ -25,7 +25,7 @@ unpack_aars() { # dir-of-aars dest
 unpack_aars "$target/aars" "$target/classes"
 unpack_aars "$target/test-aars" "$target/test-classes"
 
-vpi="$(ls "$target"/aars/library-*.apklib | head -1)"
+vpi="$(ls "$target"/aars/*viewpagerindicator*.apklib | head -1)"
 unzip -o -q "$vpi" -d "$target/vpi"
 # The apklib was built against an older API: LinearLayout has since made this method protected.
 sed -i 's/    private boolean hasDividerBeforeChildAt/    protected boolean hasDividerBeforeChildAt/' \

@@ -3968,6 +3968,7 @@ public class BodyDataDao implements Serializable{
 			db.delete(up);
 			//3.删除图片
 			db.deleteAll(pathes);
+			return true;
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
