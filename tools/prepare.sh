@@ -16,7 +16,7 @@ unpack_aars() { # dir-of-aars dest
     [ -e "$aar" ] || continue
     if unzip -l "$aar" classes.jar >/dev/null 2>&1; then
       unzip -o -q "$aar" classes.jar -d "$tmp"
-      unzip -o -q "$tmp/classes.jar" -d "$2" -x 'META-INF/*' || [ $? -eq 11 ] # 11: the jar holds only META-INF
+      unzip -o -qq "$tmp/classes.jar" -d "$2" -x 'META-INF/*' || [ $? -eq 11 ] # 11: the jar holds only META-INF
       rm -f "$tmp/classes.jar"
     fi
   done
