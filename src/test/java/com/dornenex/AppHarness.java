@@ -103,6 +103,27 @@ public abstract class AppHarness {
 		return login(USER, PASSWORD);
 	}
 
+	/** Runs the app's full sync, as its "同步" actions do (broadcast), until it ends in "com.dornenex.complete". */
+	public static boolean sync() {
+		final boolean[] done = new boolean[1];
+		android.content.BroadcastReceiver receiver = new android.content.BroadcastReceiver() {
+			@Override
+			public void onReceive(android.content.Context context, Intent intent) {
+				done[0] = true;
+			}
+		};
+		android.content.Context app = RuntimeEnvironment.getApplication();
+		app.registerReceiver(receiver, new android.content.IntentFilter("com.dornenex.complete"));
+		app.sendBroadcast(new Intent("com.dornenex.ASYNCOLDANDSTAFF").setPackage(app.getPackageName()));
+		boolean ok = waitFor(new Condition() {
+			public boolean holds() {
+				return done[0];
+			}
+		});
+		app.unregisterReceiver(receiver);
+		return ok;
+	}
+
 	public static <T extends Activity> T start(Class<T> cls) {
 		return start(new Intent(RuntimeEnvironment.getApplication(), cls));
 	}
