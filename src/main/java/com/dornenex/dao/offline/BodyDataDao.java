@@ -4725,7 +4725,7 @@ public class BodyDataDao implements Serializable{
                         // class now defines.
                         dbut.dropTable(OldPeople.class);
                         dbut.createTableIfNotExist(OldPeople.class);
-                        db.dropTable(BedOldPeopleMap.class);
+                        dbut.dropTable(BedOldPeopleMap.class);
                     }
                     catch (DbException e)
                     {
@@ -4739,8 +4739,8 @@ public class BodyDataDao implements Serializable{
                     {
                         // All fourteen ALTERs share one try block, so the first that throws skips
                         // the rest. Adding a column that already exists makes SQLite raise an
-                        // error, which stops the list at that table.
-                        dbut.execNonQuery("ALTER TABLE Oldpeople ADD scode int default 0");
+                        // error, so Oldpeople, re-created with scode by case 2, is left alone.
+                        if (oldVersion > 2) dbut.execNonQuery("ALTER TABLE Oldpeople ADD scode int default 0");
                         dbut.execNonQuery("ALTER TABLE OldPeopleUpload ADD scode int default 0");
                         dbut.execNonQuery("ALTER TABLE PressureDataDownload ADD scode int default 0");
                         dbut.execNonQuery("ALTER TABLE PressureDataUpload ADD scode int default 0");
