@@ -10,8 +10,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.standin.server.StandInServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -72,6 +75,24 @@ public abstract class AppHarness {
 		session.setAccessible(true);
 		session.set(null, "");
 		server.reset();
+	}
+
+	/** Ends the app's HTTP requests still under way, so that none answers into the next test. */
+	@After
+	public void cancelRequests() throws Exception {
+		for (String name : new String[] { "com.dornenex.utils.ApiClient", "com.dornenex.dao.SendClient" }) {
+			Field f = Class.forName(name).getDeclaredField("mRequestQueue");
+			f.setAccessible(true);
+			RequestQueue queue = (RequestQueue) f.get(null);
+			if (queue != null) {
+				queue.cancelAll(new RequestQueue.RequestFilter() {
+					public boolean apply(Request<?> request) {
+						return true;
+					}
+				});
+				queue.stop();
+			}
+		}
 	}
 
 	/** Starts the manifest's launcher activity, as Android does. */
