@@ -71,9 +71,12 @@ public abstract class AppHarness {
 				}
 			}
 		}
-		Field session = Class.forName("com.dornenex.utils.ApiClient").getDeclaredField("JSESSIONID");
-		session.setAccessible(true);
-		session.set(null, "");
+		for (String[] text : new String[][] { { "com.dornenex.utils.ApiClient", "JSESSIONID" },
+				{ "com.dornenex.utils.ConfigUtils", "contentjson" } }) {
+			Field f = Class.forName(text[0]).getDeclaredField(text[1]);
+			f.setAccessible(true);
+			f.set(null, "");
+		}
 		server.reset();
 	}
 
