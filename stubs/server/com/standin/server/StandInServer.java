@@ -539,7 +539,14 @@ public class StandInServer {
 			}
 			return out;
 		});
-		openApi("/update", r -> store.update().deepCopy());
+		// The app downloads appUrl as it is: a path of this server's static files becomes a full address.
+		openApi("/update", r -> {
+			JsonObject u = store.update().deepCopy();
+			if (str(u, "appUrl").startsWith("/")) {
+				u.addProperty("appUrl", baseUrl() + str(u, "appUrl"));
+			}
+			return u;
+		});
 		api("/staffCtr/queryStaffListByAgencyId", r -> {
 			List<JsonObject> staff = store.where("staff", o -> lng(o, "agency_id") == r.agency()
 					&& str(o, "staff_name").contains(r.s("staff_name")));
@@ -652,10 +659,26 @@ public class StandInServer {
 	// ---------------------------------------------------------------- sign data: sync and audit
 
 	private void signs() {
+		// Trend charts: one elder's readings measured from start_dt to end_dt (ms), oldest first.
+		String[][] charts = { { "getBsrCharts", "sugar" }, { "getBprCharts", "pressure" }, { "getPrCharts", "pulse" },
+				{ "getTrCharts", "temperature" } };
+		for (final String[] c : charts) {
+			api("/singndata/bloodPressure/" + c[0], r -> array(sorted(store.where(c[1], o -> lng(o, "agency_id") == r.agency()
+					&& lng(o, "old_people_id") == r.l("old_people_id", -1) && lng(o, "scode") != 1
+					&& lng(o, "inspect_dt") >= r.l("start_dt", 0) && lng(o, "inspect_dt") <= r.l("end_dt", Long.MAX_VALUE)),
+					"inspect_dt", true)));
+		}
 		for (final String[] k : SIGNS) {
 			final String table = k[0];
 			final String idField = k[4];
 			api(k[1], r -> {
+				// A batch naming an elder the agency does not have is refused whole (code 2).
+				for (JsonElement e : jsonArray(r.s(k[2]))) {
+					JsonObject elder = elder(lng(e.getAsJsonObject(), "old_people_id"));
+					if (elder == null || lng(elder, "agency_id") != r.agency()) {
+						return reply(2, "老人不存在");
+					}
+				}
 				for (JsonElement e : jsonArray(r.s(k[2]))) {
 					JsonObject o = upsert(table, idField, e.getAsJsonObject(), r, "createTime", "updateTime");
 					if (str(o, "agency_name").isEmpty()) {
@@ -772,6 +795,8 @@ public class StandInServer {
 			a.addProperty("id", store.newId());
 			a.addProperty("agency_id", r.agency());
 			a.addProperty("createTime", store.stamp());
+			// The app sends desc back on update and can't send a missing one.
+			a.addProperty("desc", "");
 			store.table("answers").add(fillAnswer(a, r));
 			return null;
 		});

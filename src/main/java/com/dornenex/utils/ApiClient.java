@@ -192,8 +192,9 @@ public class ApiClient {
 			}
 		};
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0f));
+		// No start() here: the queue runs since newInstance, and start() stops it first, which
+		// cuts off the requests still waiting for a connection (they end in network error 6).
 		mRequestQueue.add(stringRequest);
-		mRequestQueue.start();
 	}
 
 	private int getShort(byte[] data) {
@@ -438,7 +439,6 @@ public class ApiClient {
 			}
 		};
 		mRequestQueue.add(stringRequest);
-		mRequestQueue.start();
 
 	}
 
