@@ -47,7 +47,8 @@ public abstract class AppHarness {
 			"com.dornenex.dao.offline.BodyDataUtils", "com.dornenex.dao.offline.HelpInfoManager",
 			"com.dornenex.utils.ConfigUtils", "com.dornenex.utils.OldPeopleUtils", "com.dornenex.utils.YunUtils",
 			"com.dornenex.utils.SignDataInputUtils", "com.dornenex.utils.DataInputMenuUtil",
-			"com.drametia.api.TKBloodPressure", "com.dornenex.fragment.HDLoadingFragmentDialog" };
+			"com.drametia.api.TKBloodPressure", "com.dornenex.fragment.HDLoadingFragmentDialog",
+			"de.greenrobot.event.EventBus" };
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -61,11 +62,14 @@ public abstract class AppHarness {
 
 	@Before
 	public void freshApp() throws Exception {
+		// Robolectric's clock (which the app's System.currentTimeMillis() reads) starts long ago: set it to now.
+		android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		for (String name : SINGLETONS) {
 			for (Field f : Class.forName(name).getDeclaredFields()) {
 				int m = f.getModifiers();
 				if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive()
-						&& !f.getType().getName().startsWith("java.")) {
+						&& !f.getType().getName().startsWith("java.")
+						&& !android.os.Handler.class.isAssignableFrom(f.getType())) {
 					f.setAccessible(true);
 					f.set(null, null);
 				}
@@ -108,7 +112,10 @@ public abstract class AppHarness {
 	/** The seeded institution user (head nurse, every permission) and its password. */
 	public static final String USER = "hushizhang", PASSWORD = "123456";
 
-	/** Starts the app and logs in through its login screen; returns the screen that shows then (MainActivity). */
+	/**
+	 * Starts the app and logs in through its login screen; returns the screen that shows then (MainActivity), once
+	 * the start-up chain has stored the server's config.
+	 */
 	public static Activity login(String user, String password) {
 		Activity login = next(launch());
 		type(login, com.cylalia.R.id.edit_name, user);
@@ -120,7 +127,13 @@ public abstract class AppHarness {
 				return from.isFinishing();
 			}
 		});
-		return next(login);
+		Activity main = next(login);
+		waitFor(new Condition() {
+			public boolean holds() {
+				return com.dornenex.utils.ConfigUtils.getConfig(RuntimeEnvironment.getApplication()) != null;
+			}
+		});
+		return main;
 	}
 
 	public static Activity login() {

@@ -1125,6 +1125,13 @@ public class NurseObserveActivity extends BaseActivity {
                             datalist.set(position, list);
                             NurseObserveAdapter.this.notifyDataSetChanged();
                             break;
+                        case 4:// 心率
+                            SignDataInputUtils.getInstance(mActivity).setSaveBeanByUid(4,
+                                    oldPeoples.get(position), datavalue);
+                            ((PulseDataDownload) datalist.get(position).get(index))
+                                    .setPulse_number(Integer.parseInt(datavalue));
+                            NurseObserveAdapter.this.notifyDataSetChanged();
+                            break;
                         case 5:// 大便
                             SignDataInputUtils.getInstance(mActivity).setSaveBeanByUid(5,
                                     oldPeoples.get(position), datavalue);
@@ -1507,7 +1514,7 @@ public class NurseObserveActivity extends BaseActivity {
                     }
                 }
             }else{//其他页面同步，如A页面同步，B页面返回刷新
-                if(load==true){
+                if(ConstantUtils.load){
                     ConstantUtils.load = false;
                     SpUtils.setNameValue(mActivity, ConstantUtils.DATAFIRSTONCREATE, "");
                     updateContent();

@@ -149,10 +149,18 @@ public class PhotoActivity extends BaseActivity {
 		});
 	}
 
-	/** MyAdapter posts "add" and "reduce" when a picture is selected or unselected. */
+	/**
+	 * MyAdapter posts "add" and "reduce" when a picture is selected or unselected, before it
+	 * changes the selection: the count is shown once it has.
+	 */
 	public void onEventMainThread(MyEvent event) {
 		if ("add".equals(event.getType()) || "reduce".equals(event.getType())) {
-			updateCount();
+			mOkBtn.post(new Runnable() {
+				@Override
+				public void run() {
+					updateCount();
+				}
+			});
 		}
 	}
 
