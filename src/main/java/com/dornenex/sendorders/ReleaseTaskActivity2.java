@@ -198,15 +198,11 @@ public class ReleaseTaskActivity2 extends BaseActivity implements OnMenuClick {
 		}
 		else if(event.getType().equals("add_or_update_tasksuccess")){
 			Utils.showProcess(mActivity, "加载中");
-			// Empties each existing fragment's cached task list before the pager is rebuilt.
+			// Empties each existing fragment's cached task list before the pager is rebuilt; the
+			// rebuilt pager attaches the same fragments again, which then reload their tasks.
 			for (int i = 0; i < fragment_list.size(); i++) {
 				MeassureFragment meassureFragment=(MeassureFragment) fragment_list.get(i);
 				meassureFragment.nursingTaskBean_totallist=new ArrayList<NursingTaskBean>();
-			}
-			for (int i= 0;i<dailyNursinglist.size() ;i++) {
-				titleIndilist.add(dailyNursinglist.get(i).getTitle());
-				MeassureFragment meassureFragment=new MeassureFragment(dailyNursinglist.get(i).getType(), task_time);
-				fragment_list.add(meassureFragment);
 			}
 			// A new adapter plus setViewPager makes the indicator re-read the tab titles.
 			fragmentAdapter=new ReleaseTaskFragmentAdapter(getSupportFragmentManager(), fragment_list, titleIndilist);
