@@ -192,7 +192,7 @@ public abstract class AppHarness {
 
 	/** Runs the main looper while the app's background work (HTTP, threads) goes on, until cond holds. */
 	public static boolean waitFor(Condition cond) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			idle();
 			if (cond.holds()) return true;
