@@ -425,6 +425,11 @@ public class NurseObserveActivity extends BaseActivity {
             mHScrollViews.clear();
             mHScrollViews.add(headerScroll);
             oldpeList_total.clear();
+            // The shown rows go with the people, or the next layout reads a person that is gone.
+            dailyNursingtotal_list.clear();
+            if (nurseObserveAdapter != null) {
+                nurseObserveAdapter.notifyDataSetChanged();
+            }
 
             if (param_list.get(0).equals("-1") && param_list.get(1).equals("-1")
                     && param_list.get(2).equals("-1")) {// 没有关键字搜索时
@@ -611,6 +616,10 @@ public class NurseObserveActivity extends BaseActivity {
                             };
                         }.start();
                     } else if (msg.arg1 == 2) {// 护理数据返回，绑定列表
+                        // A load started since has emptied the people list: the newest load binds.
+                        if (((List) msg.obj).size() > oldpeList_total.size()) {
+                            break;
+                        }
                         dailyNursing_list.clear();
                         dailyNursingtotal_list.clear();
                         LogUtil.e("tag", "进入level为0的handler");

@@ -62,7 +62,7 @@ public class NurseHistoryTest extends AppHarness {
 		dialog().findViewById(R.id.btn_confirm).performClick();
 		assertTrue(waitFor(new Condition() {
 			public boolean holds() {
-				return "".equals(value(grid, "李秀英", TURN_OVER));
+				return NurseObserveTest.row(grid, "李秀英") != null && "".equals(value(grid, "李秀英", TURN_OVER));
 			}
 		}));
 	}
