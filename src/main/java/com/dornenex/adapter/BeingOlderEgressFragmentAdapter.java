@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class BeingOlderEgressFragmentAdapter extends BaseAdapter {
 
-	private static final String FORMAT = "yyyy-MM-dd HH:mm";
+	static final String FORMAT = "yyyy-MM-dd HH:mm";
 	private Context mContext;
 	/** The fragment's own list: it refills it and calls notifyDataSetChanged. */
 	private List<OlderEgress> mList;
@@ -57,8 +57,13 @@ public class BeingOlderEgressFragmentAdapter extends BaseAdapter {
 		OlderEgress egress = mList.get(position);
 		holder.tv_name.setText(egress.getElderly_name());
 		holder.tv_out.setText("外出时间：" + Utils.getYMD(egress.getLeave_hospital_dt(), FORMAT));
-		holder.tv_back.setText("预计返回：" + Utils.getYMD(egress.getExpected_return_dt(), FORMAT));
+		holder.tv_back.setText(backText(egress));
 		return convertView;
+	}
+
+	/** The row's last line: when the elder is expected back. */
+	String backText(OlderEgress egress) {
+		return "预计返回：" + Utils.getYMD(egress.getExpected_return_dt(), FORMAT);
 	}
 
 	static class ViewHolder {
