@@ -755,13 +755,19 @@ public class StandInServer {
 		int status = 0;
 		try {
 			JsonElement e = JsonParser.parseString(r.s("datas"));
-			if (e.isJsonObject()) {
+			// The batch's MD5Code (32 hex digits) is its key: a batch sent again answers 3, not stored twice.
+			String md5 = e.isJsonObject() ? str(e.getAsJsonObject(), "MD5Code") : "";
+			if (md5.matches("[0-9a-fA-F]{32}")) {
 				JsonObject batch = e.getAsJsonObject();
 				synchronized (store) {
-					batch.addProperty("receivedTime", store.stamp());
-					store.table("cgm").add(batch);
+					if (!store.where("cgm", o -> md5.equalsIgnoreCase(str(o, "MD5Code"))).isEmpty()) {
+						status = 3;
+					} else {
+						batch.addProperty("receivedTime", store.stamp());
+						store.table("cgm").add(batch);
+						status = 1;
+					}
 				}
-				status = 1;
 			}
 		} catch (RuntimeException ex) {
 			status = 0;
