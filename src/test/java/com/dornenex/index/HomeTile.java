@@ -3,7 +3,6 @@ package com.dornenex.index;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.view.View;
 
 import com.dornenex.AppHarness;
@@ -20,9 +19,6 @@ final class HomeTile {
 	 * and the config has come; returns the screen it opens.
 	 */
 	static Activity open(String user, int tile) {
-		// Robolectric's clock, which the app's own System.currentTimeMillis() reads, starts in 1970,
-		// while java.util.Calendar reads the real one: the device's clock is set to now.
-		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		final Activity main = AppHarness.login(user, AppHarness.PASSWORD);
 		assertTrue(AppHarness.sync());
 		final View v = main.findViewById(tile);
