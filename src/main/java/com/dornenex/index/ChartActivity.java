@@ -8,7 +8,6 @@ import android.graphics.Path;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
@@ -94,30 +93,7 @@ public class ChartActivity extends BaseActivity implements GetBodyData {
 		root.setOrientation(LinearLayout.VERTICAL);
 		root.setBackgroundColor(Color.WHITE);
 
-		LinearLayout titleBar = new LinearLayout(this);
-		titleBar.setGravity(Gravity.CENTER_VERTICAL);
-		titleBar.setBackgroundColor(getResources().getColor(R.color.statusbar_color));
-		TextView back = new TextView(this);
-		back.setText("返回");
-		back.setTextColor(Color.WHITE);
-		back.setTextSize(16);
-		back.setPadding(pad, pad, pad, pad);
-		back.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		TextView title = new TextView(this);
-		title.setText(oldPeople.getElderly_name() + " " + NAMES[body] + "趋势");
-		title.setTextColor(Color.WHITE);
-		title.setTextSize(18);
-		title.setGravity(Gravity.CENTER);
-		titleBar.addView(back);
-		titleBar.addView(title, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-		// Keeps the title centred against the back button.
-		titleBar.addView(new View(this), new LinearLayout.LayoutParams((int) (60 * density), 1));
-		root.addView(titleBar);
+		root.addView(titleBar(oldPeople.getElderly_name() + " " + NAMES[body] + "趋势", null));
 
 		FrameLayout titleContainer = new FrameLayout(this);
 		titleBarId = View.generateViewId();

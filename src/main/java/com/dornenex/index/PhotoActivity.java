@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.GridView;
@@ -62,33 +61,11 @@ public class PhotoActivity extends BaseActivity {
 		root.setOrientation(LinearLayout.VERTICAL);
 		root.setBackgroundColor(Color.WHITE);
 
-		LinearLayout titleBar = new LinearLayout(this);
-		titleBar.setGravity(Gravity.CENTER_VERTICAL);
-		titleBar.setBackgroundColor(getResources().getColor(R.color.statusbar_color));
-		TextView back = new TextView(this);
-		back.setText("返回");
-		back.setTextColor(Color.WHITE);
-		back.setTextSize(16);
-		back.setPadding(pad, pad, pad, pad);
-		back.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		TextView title = new TextView(this);
-		title.setText("选择图片");
-		title.setTextColor(Color.WHITE);
-		title.setTextSize(18);
-		title.setGravity(Gravity.CENTER);
 		mOkBtn = new TextView(this);
 		mOkBtn.setTextColor(Color.WHITE);
 		mOkBtn.setTextSize(16);
 		mOkBtn.setPadding(pad, pad, pad, pad);
-		titleBar.addView(back);
-		titleBar.addView(title, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-		titleBar.addView(mOkBtn);
-		root.addView(titleBar);
+		root.addView(titleBar("选择图片", mOkBtn));
 
 		mGridView = new GridView(this);
 		mGridView.setNumColumns(3);

@@ -104,30 +104,7 @@ public class AcceptOrdersActivity extends BaseActivity implements View.OnClickLi
 		root.setOrientation(LinearLayout.VERTICAL);
 		root.setBackgroundColor(Color.WHITE);
 
-		LinearLayout titleBar = new LinearLayout(this);
-		titleBar.setGravity(Gravity.CENTER_VERTICAL);
-		titleBar.setBackgroundColor(getResources().getColor(R.color.statusbar_color));
-		TextView back = new TextView(this);
-		back.setText("返回");
-		back.setTextColor(Color.WHITE);
-		back.setTextSize(16);
-		back.setPadding(pad, pad, pad, pad);
-		back.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		TextView title = new TextView(this);
-		title.setText("护理任务-接单");
-		title.setTextColor(Color.WHITE);
-		title.setTextSize(18);
-		title.setGravity(Gravity.CENTER);
-		titleBar.addView(back);
-		titleBar.addView(title, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-		// Keeps the title centred against the back button.
-		titleBar.addView(new View(this), new LinearLayout.LayoutParams((int) (60 * density), 1));
-		root.addView(titleBar);
+		root.addView(titleBar("护理任务-接单", null));
 
 		LinearLayout tabs = new LinearLayout(this);
 		mAcceptTab = newTab("待接派单");

@@ -11,10 +11,13 @@ import android.os.Environment;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -206,6 +209,41 @@ public abstract class BaseActivity extends FragmentActivity {
 	public void setMid(String title) {
 		TextView tv_mid = (TextView) findViewById(R.id.tv_mid);
 		tv_mid.setText(title);
+	}
+	/**
+	 * The title bar of a screen built in code: "返回" (finishes), the centred title, and the right view
+	 * (a spacer when null, so the title stays centred).
+	 */
+	public LinearLayout titleBar(String title, View right) {
+		float density = getResources().getDisplayMetrics().density;
+		int pad = (int) (12 * density);
+		LinearLayout titleBar = new LinearLayout(this);
+		titleBar.setGravity(Gravity.CENTER_VERTICAL);
+		titleBar.setBackgroundColor(getResources().getColor(R.color.statusbar_color));
+		TextView back = new TextView(this);
+		back.setText("返回");
+		back.setTextColor(Color.WHITE);
+		back.setTextSize(16);
+		back.setPadding(pad, pad, pad, pad);
+		back.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		TextView tv_title = new TextView(this);
+		tv_title.setText(title);
+		tv_title.setTextColor(Color.WHITE);
+		tv_title.setTextSize(18);
+		tv_title.setGravity(Gravity.CENTER);
+		titleBar.addView(back);
+		titleBar.addView(tv_title, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		if (right != null) {
+			titleBar.addView(right);
+		} else {
+			titleBar.addView(new View(this), new LinearLayout.LayoutParams((int) (60 * density), 1));
+		}
+		return titleBar;
 	}
 	//显示右边单独按钮
 	public void showRight(String title,int image) {
