@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cylalia.R;
@@ -86,6 +87,8 @@ public class StartupAndSyncTest extends AppHarness {
 
 		shadowOf(cm).setActiveNetworkInfo(mobile);
 		SpUtils.getInstance(app).saveSynchronizationFlag(true); // a sync is under way
+		final View tile = main.findViewById(R.id.today_work);
+		assertTrue(waitFor(() -> tile.hasOnClickListeners())); // the tile acts once the permissions came
 		click(main, R.id.today_work); // no elder stored yet: the tile asks for a sync first
 		clickConfirm("请先同步数据");
 		assertTrue(toastShown("数据正在同步中..."));
