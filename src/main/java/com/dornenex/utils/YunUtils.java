@@ -7,10 +7,13 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import com.MelviRix.DGMS.algorithm.BloodGlucoseAlgorithm;
+import com.dornenex.bean.UserPermission;
 import com.dornenex.bean.shebei.FinalValue;
 import com.dornenex.bean.shebei.RecordItem;
 import com.dornenex.cylalia.LoginActivity;
 import com.dornenex.dao.SendDao;
+import com.dornenex.dao.offline.BodyDataDao;
+import com.dornenex.dao.offline.PermissionUtils;
 import com.lidroid.xutils.BitmapUtils;
 import com.talvaria.cgmadi.bluetooth.bean.SampleInfo;
 
@@ -43,10 +46,15 @@ public class YunUtils {
 		return yunUtils;
 	}
 
-	/** Logs out: the stored user and password are removed and the login screen opens alone. */
+	/**
+	 * Logs out: the stored user and password and the user's cached permissions are removed, so the next login
+	 * fetches its own, and the login screen opens alone.
+	 */
 	public static void removeuser(Context context) {
 		SpUtils.setNameValue(context, ConstantUtils.USER, "");
 		SpUtils.getInstance(context).savePassWord("");
+		BodyDataDao.getInstance(context).savePermmission(new ArrayList<UserPermission>());
+		PermissionUtils.permissions = new ArrayList<UserPermission>();
 		DeleteAllActivity.getInstance().exit();
 		Intent intent = new Intent(context, LoginActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.webkit.WebView;
+import android.widget.RadioGroup;
 
 import com.cylalia.R;
 import com.dornenex.AppHarness;
@@ -18,6 +19,8 @@ import com.dornenex.cylalia.LoginActivity;
 import com.dornenex.dao.offline.BodyDataDao;
 import com.dornenex.dao.offline.OldPeople;
 import com.dornenex.index.UderlineWebviewActivity;
+import com.dornenex.sendorders.SendOrdersActivity;
+import com.dornenex.utils.ConstantUtils;
 import com.dornenex.utils.SpUtils;
 import com.dornenex.utils.URLUtils;
 import com.dornenex.utils.Utils;
@@ -25,6 +28,7 @@ import com.dornenex.utils.Utils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.util.Scanner;
@@ -34,17 +38,46 @@ public class MyFragmentTest extends AppHarness {
 	private final Context app = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void logOutAsksFirstThenForgetsTheUserAndShowsLogin() {
-		Activity main = My.open();
+	public void logOutAsksFirstThenForgetsTheUserAndItsPermissionsAndShowsLogin() {
+		Activity main = sendOrders(USER, true);
+		logOut(main);
+		assertFalse(Utils.isLogin(app));
+		assertEquals("", SpUtils.getInstance(app).getPassWord());
+		assertTrue(main.isFinishing());
+		assertTrue(next(main) instanceof LoginActivity);
+		// The next user on the device has only her own permissions, and the head nurse gets his back.
+		logOut(sendOrders("huligong", false));
+		sendOrders(USER, true);
+	}
+
+	/**
+	 * Logs in as user, syncs, opens 今日工作 and taps 派单, which opens SendOrdersActivity when allowed and else
+	 * answers "用户无权限"; returns MainActivity.
+	 */
+	private static Activity sendOrders(String user, boolean allowed) {
+		final Activity main = login(user, PASSWORD);
+		assertTrue(sync());
+		assertTrue(waitFor(() -> main.findViewById(R.id.today_work).hasOnClickListeners()
+				&& SpUtils.getNameValue(main, ConstantUtils.OLDPEOPLE_SIZE).matches("[1-9]\\d*")));
+		click(main, R.id.today_work);
+		Activity today = next(main);
+		ShadowToast.reset();
+		click(today, R.id.tv_sendorders);
+		Activity shown = next(today);
+		assertEquals(allowed, shown instanceof SendOrdersActivity);
+		assertEquals(!allowed, ShadowToast.showedToast("用户无权限"));
+		return main;
+	}
+
+	/** 我的 → 退出, which asks first, → 确定. */
+	private static void logOut(Activity main) {
+		((RadioGroup) main.findViewById(R.id.tabs_rg)).getChildAt(3).performClick();
+		idle();
 		My.tap(main, "退出");
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertTrue(texts(confirm.getWindow().getDecorView()).contains("亲，再次登录需要网络哦!"));
 		confirm.findViewById(R.id.btn_confirm).performClick();
 		idle();
-		assertFalse(Utils.isLogin(app));
-		assertEquals("", SpUtils.getInstance(app).getPassWord());
-		assertTrue(main.isFinishing());
-		assertTrue(next(main) instanceof LoginActivity);
 	}
 
 	@Test
