@@ -185,9 +185,9 @@ public class UpdateRealtimeDataUtils {
 			List<RealTimeDataBean> realTimeDataBeans_disease;
 			Map<String, String> map;
 			StringBuffer strratio;
-			// If any step gets a null or empty list, the chain stops there. Nothing is deleted or
-			// saved, and the update time is not written, so a later call requests again when
-			// online.
+			// If step 1, 2 or 3 gets a null or empty list, the chain stops there. Nothing is deleted
+			// or saved, and the update time is not written, so a later call requests again when
+			// online. Step 4 saves whatever the disease list holds.
 			switch (currentType) {
 			case 0:
 				json = (String)msg.obj;
@@ -304,6 +304,7 @@ public class UpdateRealtimeDataUtils {
 						realTimeDataBeans2_disease.add(rdb);
 					}
 					realTimeDataBean_totallist.addAll(realTimeDataBeans2_disease);
+				}
 				
 				long disease_totalcount=0;
 				try {
@@ -328,7 +329,6 @@ public class UpdateRealtimeDataUtils {
 					e.printStackTrace();
 				}
 				
-				}
 				break;
 			default:
 				break;

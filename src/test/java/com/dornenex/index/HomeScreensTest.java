@@ -101,6 +101,23 @@ public class HomeScreensTest extends AppHarness {
 	}
 
 	@Test
+	public void aHomeWithoutDiseaseRecordsStoresItsFiguresAndShowsThemOffline() {
+		synchronized (server.store()) {
+			for (JsonObject elder : server.store().table("elders")) {
+				elder.remove("diseases");
+			}
+		}
+		main = login();
+		final TextView sick = (TextView) main.findViewById(R.id.tv_sick_count);
+		assertTrue(waitFor(() -> "0".equals(sick.getText().toString())));
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		main = launch();
+		assertTrue(texts(main).containsAll(Arrays.asList("83.33%", "2:3", "0:1:1:2:1")));
+		assertEquals("0", ((TextView) main.findViewById(R.id.tv_sick_count)).getText().toString());
+	}
+
+	@Test
 	public void institutionIntroductionShowsTheAgencyPage() throws IOException {
 		home();
 		Activity intro = tap(R.id.liner_org);
