@@ -241,10 +241,10 @@ public class TcIntentService extends IntentService implements TcCommunicationCal
             case disConnect:
                 LogUtil.e("disConnect", "disConnect");
                 save();
-                // Sends 5 when checked and nothing was received. If not checked and nothing was
-                // received, no message is sent.
+                // Sends 2 (close the bar, then the choice dialog) when checked and nothing was
+                // received. If not checked and nothing was received, no message is sent.
                 if (daoUtil.isCheck() && saveInfos.size() == 0) {//已校正且未收到包
-                    notityHandler.sendEmptyMessage(5);
+                    notityHandler.sendEmptyMessage(2);
                 } else if (saveInfos.size() != 0) {//收到包 但原数据库无法两个取２　
                     // With other than exactly two stored samples, no continuity check is possible,
                     // so everything received is saved.
@@ -266,7 +266,7 @@ public class TcIntentService extends IntentService implements TcCommunicationCal
                             notityHandler.sendEmptyMessage(7);
                         } else {//不可接续
                             // Data that does not continue from the stored samples is not saved.
-                            notityHandler.sendEmptyMessage(5);
+                            notityHandler.sendEmptyMessage(2);
                         }
                     }
                 }

@@ -3,6 +3,7 @@ package com.dornenex.index;
 import static com.dornenex.index.MeasureBPressureByDeviceTest.alert;
 import static com.dornenex.index.MeasureBPressureByDeviceTest.elder;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,27 @@ public class GlucoseTransmitterTest extends AppHarness {
 		runService();
 		save(screen, "5.6", tc.time(400));
 		assertTrue(toastShown("数据处于极化中"));
+	}
+
+	@Test
+	public void aReceptionThatDoesNotContinueClosesTheBarAndOffersToDeleteTheData() {
+		tc.newSensor(1600);
+		GetTcData screen = received();
+		screen.refDialog.dismiss();
+		tc.newSensor(2000); // a new sensor: its samples do not continue the stored ones
+		click(screen, R.id.get_data);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 继续上一次接收
+		idle();
+		runService();
+		assertFalse(screen.horizontalPd.isShowing());
+		assertEquals("接收的数据与之前的不连贯", alert());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 删除当前数据
+		idle();
+		assertEquals(0, count("1"));
+		click(screen, R.id.get_data);
+		runService();
+		assertTrue(screen.refDialog.isShowing());
+		assertEquals(117, count("1"));
 	}
 
 	@Test
