@@ -62,7 +62,8 @@ public abstract class AppHarness {
 
 	@Before
 	public void freshApp() throws Exception {
-		// Robolectric's clock (which the app's System.currentTimeMillis() reads) starts long ago: set it to now.
+		// Robolectric's clock (SystemClock, which the framework's own classes read; the app's classes read the real
+		// clock) starts long ago: set it to now.
 		android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		for (String name : SINGLETONS) {
 			for (Field f : Class.forName(name).getDeclaredFields()) {

@@ -191,6 +191,13 @@ public class StartupAndSyncTest extends AppHarness {
 		idle();
 		assertFalse(SpUtils.getInstance(app).getIsSynchronization());
 		assertEquals(1, completes[0]);
+		network(false);
+		network(true); // connected again after a disconnect: a second sync
+		assertTrue(waitFor(new Condition() {
+			public boolean holds() {
+				return completes[0] == 2;
+			}
+		}));
 	}
 
 	// ---------------------------------------------------------------- helpers
@@ -239,7 +246,10 @@ public class StartupAndSyncTest extends AppHarness {
 		idle();
 	}
 
-	/** Wi-Fi connects (true) or every network drops (false), as the system announces it. */
+	/**
+	 * Wi-Fi connects (true) or every network drops (false), as a device reports it: the active network first, then
+	 * each type's state, then the announcement.
+	 */
 	private void network(boolean wifi) {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo.DetailedState state = wifi ? NetworkInfo.DetailedState.CONNECTED
@@ -247,9 +257,9 @@ public class StartupAndSyncTest extends AppHarness {
 		NetworkInfo w = ShadowNetworkInfo.newInstance(state, ConnectivityManager.TYPE_WIFI, 0, true, wifi);
 		NetworkInfo m = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
 				ConnectivityManager.TYPE_MOBILE, 0, true, false);
+		shadowOf(cm).setActiveNetworkInfo(wifi ? w : null);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, w);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, m);
-		shadowOf(cm).setActiveNetworkInfo(wifi ? w : null);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		idle();
 	}
