@@ -19,8 +19,8 @@ import com.dornenex.cylalia.LoginActivity;
 import com.dornenex.dao.offline.BodyDataDao;
 import com.dornenex.dao.offline.OldPeople;
 import com.dornenex.index.UderlineWebviewActivity;
+import com.dornenex.sendorders.NursingTasksTest;
 import com.dornenex.sendorders.SendOrdersActivity;
-import com.dornenex.utils.ConstantUtils;
 import com.dornenex.utils.SpUtils;
 import com.dornenex.utils.URLUtils;
 import com.dornenex.utils.Utils;
@@ -55,12 +55,8 @@ public class MyFragmentTest extends AppHarness {
 	 * answers "用户无权限"; returns MainActivity.
 	 */
 	private static Activity sendOrders(String user, boolean allowed) {
-		final Activity main = login(user, PASSWORD);
-		assertTrue(sync());
-		assertTrue(waitFor(() -> main.findViewById(R.id.today_work).hasOnClickListeners()
-				&& SpUtils.getNameValue(main, ConstantUtils.OLDPEOPLE_SIZE).matches("[1-9]\\d*")));
-		click(main, R.id.today_work);
-		Activity today = next(main);
+		Activity main = NursingTasksTest.home(user);
+		Activity today = NursingTasksTest.todayWork(main);
 		ShadowToast.reset();
 		click(today, R.id.tv_sendorders);
 		Activity shown = next(today);

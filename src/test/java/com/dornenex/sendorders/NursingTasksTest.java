@@ -275,14 +275,14 @@ public class NursingTasksTest extends AppHarness {
 	// ------------------------------------------------------------------ helpers
 
 	/** Logs in and waits until the home tiles have their actions. */
-	private static Activity home(String user) {
+	public static Activity home(String user) {
 		final Activity main = login(user, PASSWORD);
 		assertTrue(waitFor(() -> main.findViewById(R.id.today_work).hasOnClickListeners()));
 		return main;
 	}
 
 	/** Syncs and opens 今日工作 from its home tile. */
-	private static Activity todayWork(final Activity main) {
+	public static Activity todayWork(final Activity main) {
 		assertTrue(sync());
 		assertTrue(waitFor(() -> SpUtils.getNameValue(main, ConstantUtils.OLDPEOPLE_SIZE).matches("[1-9]\\d*")));
 		click(main, R.id.today_work);
