@@ -23,6 +23,7 @@ public class ChoseProvinceAdapter extends BaseAdapter {
     Context mContext;
     View mLastView;
     int initCount = 0;
+    int mSelectedPosition = 0;
 
     public ChoseProvinceAdapter(ArrayList<RegionInfo> item, Context context) {
         locItem = item;
@@ -31,16 +32,18 @@ public class ChoseProvinceAdapter extends BaseAdapter {
 
     /**
      * Moves the highlight. The normal colors and arrow are restored on mLastView, then v is
-     * highlighted. mLastView must already be set, which happens when getView inflates its first
-     * row.
+     * highlighted. mLastView is null when the highlighted row's view has been recycled, and then
+     * nothing is restored.
      */
     public void setItemColor(View v) {
 
-        ((TextView) mLastView.findViewById(R.id.city_chose)).setTextColor(Color.parseColor("#333333"));
-        mRl = (RelativeLayout) mLastView.findViewById(R.id.city_rl);
-        mRl.setBackgroundColor(Color.parseColor("#F0F0F0"));
-        mLastView.findViewById(R.id.chose_city_right_img)
-                .setBackgroundResource(R.drawable.icon_chose_arrow_nor);
+        if (mLastView != null) {
+            ((TextView) mLastView.findViewById(R.id.city_chose)).setTextColor(Color.parseColor("#333333"));
+            mRl = (RelativeLayout) mLastView.findViewById(R.id.city_rl);
+            mRl.setBackgroundColor(Color.parseColor("#F0F0F0"));
+            mLastView.findViewById(R.id.chose_city_right_img)
+                    .setBackgroundResource(R.drawable.icon_chose_arrow_nor);
+        }
 
 
         ((TextView) v.findViewById(R.id.city_chose)).setTextColor(Color.parseColor("#88FF3000"));
@@ -49,6 +52,7 @@ public class ChoseProvinceAdapter extends BaseAdapter {
         ((RelativeLayout) v.findViewById(R.id.city_rl)).setBackgroundColor(Color.parseColor("#FFFFFF"));
 
         mLastView = v;
+        mSelectedPosition = ((ViewHoder) v.getTag()).position;
     }
 
     @Override
@@ -89,12 +93,29 @@ public class ChoseProvinceAdapter extends BaseAdapter {
 
         }
         hoder.cityname.setText(locItem.get(position).getRegion_name());
+        hoder.position = position;
+        if (position == mSelectedPosition) {
+            hoder.cityname.setTextColor(Color.parseColor("#88FF3000"));
+            convertView.findViewById(R.id.chose_city_right_img)
+                    .setBackgroundResource(R.drawable.icon_chose_arrow_sel);
+            ((RelativeLayout) convertView.findViewById(R.id.city_rl)).setBackgroundColor(Color.parseColor("#FFFFFF"));
+            mLastView = convertView;
+        } else {
+            hoder.cityname.setTextColor(Color.parseColor("#333333"));
+            convertView.findViewById(R.id.chose_city_right_img)
+                    .setBackgroundResource(R.drawable.icon_chose_arrow_nor);
+            ((RelativeLayout) convertView.findViewById(R.id.city_rl)).setBackgroundColor(Color.parseColor("#F0F0F0"));
+            if (mLastView == convertView) {
+                mLastView = null;
+            }
+        }
 
         return convertView;
     }
 
     class ViewHoder {
         public TextView cityname;
+        public int position;
 
     }
 
