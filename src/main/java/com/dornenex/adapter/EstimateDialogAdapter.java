@@ -1,6 +1,7 @@
 package com.dornenex.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,27 +62,33 @@ public class EstimateDialogAdapter extends BaseAdapter {
 
 	private static class ViewHolder {
 		public TextView estimateTittle;
+		private ColorStateList defaultColors;
 
 		/**
-		 * The text color is chosen once, when the holder is made for a fresh View. It is black if
+		 * The text color is chosen each time the holder is bound to a position. It is black if
 		 * isBlack is set. Otherwise it is gray, except for the position equal to size - 1, which
 		 * keeps the layout's color.
 		 */
 		public ViewHolder(View view, int positon, int size) {
 			this.estimateTittle = (TextView) view
 					.findViewById(R.id.tv_estimate_tittle);
+			defaultColors = estimateTittle.getTextColors();
+		}
+
+		private void bindColor(int positon, int size) {
 			if (isBlack) {
 				estimateTittle.setTextColor(Color.BLACK);
 			} else {
 				if (positon != size - 1) {
 					estimateTittle.setTextColor(Color.GRAY);
+				} else {
+					estimateTittle.setTextColor(defaultColors);
 				}
 			}
 		}
 
 		/**
-		 * A recycled View keeps the holder, and so the color, that it got for the position it was
-		 * first made for.
+		 * A recycled View keeps the holder, and its color is set again for the current position.
 		 */
 		public static ViewHolder getViewHolder(View convertView, int positon,
 				int size) {
@@ -90,6 +97,7 @@ public class EstimateDialogAdapter extends BaseAdapter {
 				viewHolder = new ViewHolder(convertView, positon, size);
 				convertView.setTag(viewHolder);
 			}
+			viewHolder.bindColor(positon, size);
 			return viewHolder;
 		}
 	}
