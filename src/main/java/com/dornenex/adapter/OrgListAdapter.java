@@ -57,7 +57,7 @@ public class OrgListAdapter extends BaseAdapter {
 					bitmapUrl = Utils.getPictureForTitle(orgInfo.getPicture_url());
 					if(URLUtils.lefuUrl.equals(bitmapUrl)){
 						String interior_pic = Utils.getPictureForTitle(orgInfo.getInterior_pic());
-						if(URLUtils.lefuUrl.equals(interior_pic)){
+						if(!URLUtils.lefuUrl.equals(interior_pic)){
 							bitmapUrl =interior_pic; 
 						}else{
 							bitmapUrl =URLUtils.lefuUrl; 
