@@ -378,8 +378,8 @@ public class BloodBean implements Comparator<BloodBean> {
 	 */
 	@Override
 	public int compare(BloodBean lhs, BloodBean rhs) {
-		// Stays 0 unless both times are present, so a bean whose time is "0" or "0.0" compares
-		// equal to every other bean.
+		// A bean whose time is "0" or "0.0" sorts before every bean with a real time, and
+		// compares equal to other such beans.
 		int id = 0 ;
 		// "0" and "0.0" mark a missing inspection time
 		if(!lhs.inspect_dt.equals("0") && !lhs.inspect_dt.equals("0.0")){
@@ -390,7 +390,11 @@ public class BloodBean implements Comparator<BloodBean> {
 				Long id1 = Utils.getSecondsFromDate(Utils.getDatefrome(lhs.inspect_dt));
 				Long id2 = Utils.getSecondsFromDate(Utils.getDatefrome(rhs.inspect_dt));
 				id = (int) (id1-id2);
+			}else{
+				id = 1;
 			}
+		}else if(!rhs.inspect_dt.equals("0") && !rhs.inspect_dt.equals("0.0")){
+			id = -1;
 		}
 		return id;
 	}
