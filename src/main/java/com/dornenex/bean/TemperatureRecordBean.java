@@ -194,8 +194,27 @@ public class TemperatureRecordBean implements Serializable {
 	 * java.lang.Object.equals()重写 判断两个对象是否相同
 	 */
 	public boolean equals(Object obj) {
+		if (this == obj)
+			return true;
+		if (!(obj instanceof TemperatureRecordBean))
+			return false;
 		TemperatureRecordBean tr = (TemperatureRecordBean)obj;
-		return this.equals(tr);
+		return id == tr.id && old_people_id == tr.old_people_id
+				&& agency_id == tr.agency_id
+				&& Double.compare(temperature, tr.temperature) == 0
+				&& inspect_dt == tr.inspect_dt
+				&& inspect_staff_id == tr.inspect_staff_id
+				&& entry_staff_id == tr.entry_staff_id
+				&& entry_dt == tr.entry_dt
+				&& approval_status == tr.approval_status
+				&& (reserved == null ? tr.reserved == null : reserved.equals(tr.reserved));
+	}
+
+	/**
+	 * java.lang.Object.hashCode()重写 与equals()保持一致
+	 */
+	public int hashCode() {
+		return (int) (id ^ (id >>> 32));
 	}
 
 	/**
