@@ -11,10 +11,9 @@ public class FinalValue {
 	private double sampleElectric = -1;
 	private double glucoseValue;
 	/**
-	 * hh is the 12-hour clock and the pattern has no AM/PM marker, so 01:00 and 13:00 print the
-	 * same.
+	 * HH is the 24-hour clock, so 01:00 and 13:00 print differently.
 	 */
-	SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+	SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 
 	public Date getSampleTime() {
 		return sampleTime;
