@@ -157,6 +157,7 @@ public class LoginActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtils.show(mActivity, "登录失败，请重试");
 				}
 			} else {
 				if (!Utils.hasNetwork(mActivity)) {// 网络连接失败
