@@ -22,7 +22,8 @@ public class NetworkStatusChangedReciver extends BroadcastReceiver {
 		try {
 			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo.State wifiState = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-			NetworkInfo.State mobileState = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+			NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			NetworkInfo.State mobileState = mobileInfo == null ? null : mobileInfo.getState();
 			if(NetworkInfo.State.CONNECTED.equals(mobileState)) {
 				LogUtil.e("mobileState","mobileState");
 				isSync = true;
@@ -31,7 +32,7 @@ public class NetworkStatusChangedReciver extends BroadcastReceiver {
 					&& NetworkInfo.State.CONNECTED != wifiState
 					&& NetworkInfo.State.CONNECTED == mobileState) {
 				LogUtil.e("tag", "手机网络连接成功");
-			} else if (wifiState != null && mobileState != null
+			} else if (wifiState != null
 					&& NetworkInfo.State.CONNECTED != wifiState
 					&& NetworkInfo.State.CONNECTED != mobileState) {
 				LogUtil.e("tag", "手机没有任何的网络");
@@ -44,7 +45,7 @@ public class NetworkStatusChangedReciver extends BroadcastReceiver {
 
 				Intent boardCast = new Intent(context, SyncOldpAndStaffReciver.class);
 				boardCast.setAction("com.dornenex.ASYNCOLDANDSTAFF");
-				intent.putExtra("netWork","netWork");
+				boardCast.putExtra("netWork","netWork");
 
 				context.sendBroadcast(boardCast);
 				SpUtils.getInstance(context).saveShowDialogSyncType(false);
