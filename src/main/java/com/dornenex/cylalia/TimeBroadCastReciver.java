@@ -83,6 +83,7 @@ public class TimeBroadCastReciver extends BroadcastReceiver {
 					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					return;
 				}
 
 				Type new_type = new TypeToken<List<UserPermission>>() {
