@@ -16,6 +16,7 @@ import com.android.volley.toolbox.HttpClientStack;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.dornenex.bean.LoginInfo;
 import com.dornenex.bean.ResponseMessage;
 import com.dornenex.bean.ResponseMsg;
@@ -164,7 +165,7 @@ public class SendClient {
     /**
      * Code 1 posts what=1 with the ResponseMsg re-serialized as JSON. Code 2 posts what=2 with its
      * message. Any other code posts what=code with its message. The times counter is an instance
-     * field shared by every call, and it is reset only by a code-1 reply.
+     * field shared by every call, and it is reset when a call gets its final reply or an error.
      */
     public void getData(final String url, final Handler handler, final Map<String, String> StrMap, Map<String, String> HeaderMap, boolean showDialg) {
         Log.d("tag", url + StrMap.toString());
@@ -175,7 +176,7 @@ public class SendClient {
         if (Utils.isNotShowDialog(mActivity)) {
             showDialog = false;
         }
-        if (showDialog) {
+        if (showDialog && (pd == null || !pd.isShowing())) {
             pd = ProgressDialog.show(mActivity, null, "数据加载中...");
 
         }
@@ -185,8 +186,15 @@ public class SendClient {
                     @Override
                     public void onResponse(String response) {
 
-                        ResponseMessage message = new Gson().fromJson(response,
-                                ResponseMessage.class);
+                        ResponseMessage message = envelope(response);
+                        if (message == null) {
+                            if (pd != null && pd.isShowing()) {
+                                pd.dismiss();
+                            }
+                            times = 0;
+                            handler.sendEmptyMessage(6);
+                            return;
+                        }
 
                         ResponseMsg resMsg = message.getResponseMsg();
                         String json = new Gson().toJson(resMsg);
@@ -216,6 +224,7 @@ public class SendClient {
                             if (pd != null && pd.isShowing()) {
                                 pd.dismiss();
                             }
+                            times = 0;
                             msg.obj = resMsg.getMsg();
                             msg.what = 2;
                             handler.sendMessage(msg);
@@ -223,6 +232,7 @@ public class SendClient {
                             if (pd != null && pd.isShowing()) {
                                 pd.dismiss();
                             }
+                            times = 0;
                             Log.e("getData error code", code + response);
                             msg.obj = resMsg.getMsg();
                             msg.what = code;
@@ -235,6 +245,7 @@ public class SendClient {
                 if (pd != null && pd.isShowing()) {
                     pd.dismiss();
                 }
+                times = 0;
 
                 // After a network error the request is not retried. The caller gets 6 at once, and
                 // a login with the stored credentials runs in the background with its result sent
@@ -256,6 +267,17 @@ public class SendClient {
         };
         mRequestQueue.add(request);
         mRequestQueue.start();
+    }
+
+    /** The reply's envelope, or null when the body is empty or not the JSON envelope. */
+    private static ResponseMessage envelope(String response) {
+        try {
+            ResponseMessage message = new Gson().fromJson(response, ResponseMessage.class);
+            return message == null || message.getResponseMsg() == null ? null : message;
+        } catch (JsonSyntaxException e) {
+            Log.e("envelope", response + "");
+            return null;
+        }
     }
 
     /**
@@ -282,9 +304,9 @@ public class SendClient {
     /**
      * With StrMap null this is a plain login. Success posts what=1 with the JSON, and the
      * credentials are saved only if no user name is stored yet. With StrMap non-null this is a
-     * re-login for getData: success re-sends the request to url without a dialog, and codes other
-     * than -1 and 2 post nothing. Code -1 always posts what=9 and code 2 posts what=2. A network
-     * error posts 6 only when StrMap is non-null.
+     * re-login for getData: success re-sends the request to url without a dialog, and a failure
+     * closes the dialog. Code -1 always posts what=9, code 2 posts what=2 and any other code posts
+     * what=code. A network error posts 6 only when StrMap is non-null.
      */
     public void login(final Handler handler, final String user_name, final String password, final String url, final Map<String, String> StrMap) {
 
@@ -293,8 +315,17 @@ public class SendClient {
                     @Override
                     public void onResponse(String response) {
 
-                        ResponseMessage message = new Gson().fromJson(response,
-                                ResponseMessage.class);
+                        ResponseMessage message = envelope(response);
+                        if (message == null) {
+                            if (StrMap != null) {
+                                if (pd != null && pd.isShowing()) {
+                                    pd.dismiss();
+                                }
+                                times = 0;
+                                handler.sendEmptyMessage(6);
+                            }
+                            return;
+                        }
                         ResponseMsg resMsg = message.getResponseMsg();
                         String json = new Gson().toJson(resMsg);
                         // The code is read from the same ResponseMsg, serialized again and parsed
@@ -303,6 +334,12 @@ public class SendClient {
                                 LoginInfo.class);
                         int code = loginInfo.getCode();
                         Message msg = Message.obtain();
+                        if (code != 1 && StrMap != null) {
+                            if (pd != null && pd.isShowing()) {
+                                pd.dismiss();
+                            }
+                            times = 0;
+                        }
                         if (code == 1) {
                             if (StrMap == null) {
                                 msg.obj = json;
@@ -325,7 +362,7 @@ public class SendClient {
                             msg.what = 2;
                             msg.obj = resMsg.getMsg();
                             handler.sendMessage(msg);
-                        } else if (StrMap == null) {
+                        } else {
                             msg.what = code;
                             msg.obj = resMsg.getMsg();
                             handler.sendMessage(msg);
@@ -335,6 +372,10 @@ public class SendClient {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (StrMap != null) {
+                    if (pd != null && pd.isShowing()) {
+                        pd.dismiss();
+                    }
+                    times = 0;
                     handler.sendEmptyMessage(6);
                 }
             }
