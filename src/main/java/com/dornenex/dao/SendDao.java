@@ -86,6 +86,7 @@ public class SendDao implements Serializable {
             sampleInfo.setSampleTime(new Date(cursor.getLong(4)));
             list.add(sampleInfo);
         }
+        cursor.close();
         database.setTransactionSuccessful();
         database.endTransaction();
 
@@ -95,14 +96,14 @@ public class SendDao implements Serializable {
 
     /**
      * Returns the first sample of the group whose time is later than the reference time, or null
-     * if none matches. No ORDER BY is given, so "first" is SQLite's scan order.
+     * if none matches.
      */
     public SampleInfo getSampleDataToCaculate(RecordItem record) {
         database.beginTransaction();
         String sql
                 = "select * from "
                 + sampleTable(record.getOldId())
-                + " where groupId = ? and sampleTime>? limit 0,1";
+                + " where groupId = ? and sampleTime>? order by sampleTime asc limit 0,1";
         Cursor cursor
                 = database.rawQuery(
                 sql,
@@ -121,6 +122,7 @@ public class SendDao implements Serializable {
             sampleInfo.setSampleTemperature(cursor.getInt(3));
             sampleInfo.setSampleTime(new Date(cursor.getLong(4)));
         }
+        cursor.close();
         database.setTransactionSuccessful();
         database.endTransaction();
         return sampleInfo;
