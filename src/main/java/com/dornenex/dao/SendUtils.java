@@ -165,7 +165,7 @@ public class SendUtils {
 			// 获取发送表
 			List<FinalValue> valToSend = getValToSend();
 
-			// When datas is empty nothing is sent and handler gets no message from this call.
+			// When datas is empty nothing is sent and the pass moves on to the next record.
 			List<String> datas = YunUtils.getDatas(valToSend);if (datas.size() != 0) {
 				MelviRixBloodSugarBean sensorBean = new MelviRixBloodSugarBean();
 				
@@ -194,6 +194,7 @@ public class SendUtils {
 				client.sendData(handler, params);
 			} else {
 				LogUtil.e("datas", params.toString() + " " + params.size());
+				updateRecordItem();
 			}
 		}
 	}
