@@ -101,7 +101,7 @@ public class SugarDao {
 	public SampleInfo getRefrenceSample(RecordItem item, RefrenceData data) {
 		// Returns a new empty SampleInfo, not null, when no row is later than the reference time.
 		database.beginTransaction();
-		String sql = "select * from " + sampleTable(item) + " where groupId = ? and sampleTime >? limit 0,1";
+		String sql = "select * from " + sampleTable(item) + " where groupId = ? and sampleTime >? order by sampleTime asc limit 0,1";
 		Cursor cursor = database.rawQuery(
 				sql,
 				new String[] { item.getGroupId() + "",
@@ -117,6 +117,7 @@ public class SugarDao {
 			info.setSampleTemperature(cursor.getInt(3));
 			info.setSampleTime(new Date(cursor.getLong(4)));
 		}
+		cursor.close();
 		database.setTransactionSuccessful();
 		database.endTransaction();
 		return info;
@@ -164,10 +165,12 @@ public class SugarDao {
 		database.beginTransaction();
 		Cursor cursor = database.rawQuery(sql, new String[] { item.getGroupId() + "" });
 		if (cursor.moveToNext()) {
+			cursor.close();
 			database.setTransactionSuccessful();
 			database.endTransaction();
 			return true;
 		} else {
+			cursor.close();
 			database.setTransactionSuccessful();
 			database.endTransaction();
 			return false;
