@@ -163,8 +163,9 @@ public class BedInfo  implements Serializable{
 	}
 	@Override
 	public boolean equals(Object obj) {
+		if (!(obj instanceof BedInfo)) return false;
 		BedInfo bedInfo=(BedInfo) obj;
-		return this.equals(bedInfo);
+		return super.equals(bedInfo);
 	}
 	public long getCreate_time() {
 		return create_time;
