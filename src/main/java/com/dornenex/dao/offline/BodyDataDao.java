@@ -63,6 +63,7 @@ public class BodyDataDao implements Serializable{
 			if(cursor.moveToNext()){
 				size = cursor.getInt(0);
 			}
+			cursor.close();
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -711,9 +712,9 @@ public class BodyDataDao implements Serializable{
             for (int i = 0; i < pressureDatas.size(); i++) {
                 // Records created after the newest local update for this agency are taken as new
                 // and queued for one batch insert without a lookup. Others are matched by
-                // blood_pressure_id. This relies on at least one stored record for the current
-                // agency, since download is dereferenced for every element.
-                if (download.getUpdateTime() < pressureDatas.get(i).getCreateTime()) {
+                // blood_pressure_id. With no stored record for the current agency, every element
+                // is taken as new.
+                if (download == null || download.getUpdateTime() < pressureDatas.get(i).getCreateTime()) {
                     list.add(pressureDatas.get(i));
                 } else if (download.getUpdateTime() > pressureDatas.get(i).getCreateTime()) {
                     try {
@@ -732,8 +733,7 @@ public class BodyDataDao implements Serializable{
                         e.printStackTrace();
                         // A failed lookup or update here aborts the whole call with 0. Rows
                         // updated earlier in the loop stay changed and nothing is batch-inserted.
-                        // In the equal-time branch below, the error is only printed and the loop
-                        // goes on.
+                        // The equal-time branch below does the same.
                         return 0;
                     }
                 } else {
@@ -749,6 +749,7 @@ public class BodyDataDao implements Serializable{
                         }
                     } catch (DbException e) {
                         e.printStackTrace();
+                        return 0;
                     }
 
                 }
@@ -816,9 +817,8 @@ public class BodyDataDao implements Serializable{
         SugarDataDownload sugarDown = findSugarMaxUpdateTimeData();
         if (pressureDatas != null) {
             for (int i = 0; i < pressureDatas.size(); i++) {
-                // Same rule as the pressure save, keyed by blood_sugar_id. It relies on
-                // findSugarMaxUpdateTimeData returning a record for the current agency.
-                if (sugarDown.getUpdateTime() < pressureDatas.get(i).getCreateTime()) {
+                // Same rule as the pressure save, keyed by blood_sugar_id.
+                if (sugarDown == null || sugarDown.getUpdateTime() < pressureDatas.get(i).getCreateTime()) {
                     list.add(pressureDatas.get(i));
                 } else if (sugarDown.getUpdateTime() > pressureDatas.get(i).getCreateTime()) {
                     try {
@@ -1000,7 +1000,7 @@ public class BodyDataDao implements Serializable{
             // are not read. It must implement BaseDataInterFace or the casts throw
             // ClassCastException. Rows whose update time is 10 or less are excluded.
             data1 = db.findFirst(Selector.from(data.getClass()).where(ConstantUtils.ANGENCY_ID, "=", SpUtils.getNameValue(mContext, ConstantUtils.ANGENCY_ID))
-                    .where(((BaseDataInterFace) data).getBaseUpdateTimeStr(), ">", 10).orderBy(((BaseDataInterFace) data).getBaseUpdateTimeStr(), true));
+                    .and(((BaseDataInterFace) data).getBaseUpdateTimeStr(), ">", 10).orderBy(((BaseDataInterFace) data).getBaseUpdateTimeStr(), true));
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -1197,10 +1197,8 @@ public class BodyDataDao implements Serializable{
         List<PulseDataDownload> pluse = new ArrayList<>();
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                // Same rule as the pressure save, keyed by pulse_id. Here a failure in the
-                // older-than branch is only printed and the loop continues, while a failure in the
-                // equal-time branch returns 0.
-                if (data.getUpdateTime() < list.get(i).getCreateTime()) {
+                // Same rule as the pressure save, keyed by pulse_id.
+                if (data == null || data.getUpdateTime() < list.get(i).getCreateTime()) {
                     LogUtil.d("tag", "u<c");
                     pluse.add(list.get(i));
                 } else if (data.getUpdateTime() > list.get(i).getCreateTime()) {
@@ -1218,6 +1216,7 @@ public class BodyDataDao implements Serializable{
                         }
                     } catch (DbException e) {
                         e.printStackTrace();
+                        return 0;
                     }
 
                 } else {
@@ -1561,8 +1560,7 @@ public class BodyDataDao implements Serializable{
 					} catch (DbException e) {
 						e.printStackTrace();
 						LogUtil.i("tag", "...." + e.getMessage());
-						// Only a failure in the older-record branch returns 0. Failures in the
-						// equal branch or in saveAll are printed, and the method still returns 1.
+						// A failure in either branch or in saveAll returns 0.
 						return 0;
 					}
 
@@ -1595,6 +1593,7 @@ public class BodyDataDao implements Serializable{
 						}
 					} catch (DbException e) {
 						e.printStackTrace();
+						return 0;
 					}
 				}
 			}
@@ -1605,6 +1604,7 @@ public class BodyDataDao implements Serializable{
 				db.saveAll(tempList);
 			} catch (DbException e) {
 				e.printStackTrace();
+				return 0;
 			}
 
 		}
@@ -2272,14 +2272,14 @@ public class BodyDataDao implements Serializable{
                         false));
             } else if (level == 2) {
                 allbedinfos = db.findAll(Selector.from(BedInfo.class).where(ConstantUtils.ANGENCY_ID, "=",
-                        SpUtils.getNameValue(mContext, ConstantUtils.ANGENCY_ID)).where("floor_no", "=",
+                        SpUtils.getNameValue(mContext, ConstantUtils.ANGENCY_ID)).and("floor_no", "=",
                         floor_no).orderBy("floor_layer", false));
 
             } else if (level == 3) {
                 allbedinfos = db
                         .findAll(Selector.from(BedInfo.class).where(ConstantUtils.ANGENCY_ID, "=",
                                 SpUtils.getNameValue(mContext, ConstantUtils.ANGENCY_ID))
-                                .where("floor_no", "=", floor_no).and("floor_layer", "=",
+                                .and("floor_no", "=", floor_no).and("floor_layer", "=",
                                         floor_son).orderBy("room_no", false));
             }
         } catch (DbException e) {
@@ -3303,8 +3303,8 @@ public class BodyDataDao implements Serializable{
 			dailynursings = db.findAll(Selector.from(DailyNursingRecordDownload.class).
 					where("agency_id", "=", SpUtils.getNameValue(mContext,ConstantUtils.ANGENCY_ID)).
 					and("old_people_id", "=", oldid).
-			    				and("item_id", "=", itemid)
-			    				.orderBy("inspect_dt",true));
+			    				and("nurs_items_id", "=", itemid)
+			    				.orderBy("nursing_dt",true));
 			if (dailynursings==null) {
 				dailynursings  = new ArrayList<DailyNursingRecordDownload>();				
 			}
@@ -3864,7 +3864,7 @@ public class BodyDataDao implements Serializable{
 									"=",
 									SpUtils.getNameValue(mContext,
 											ConstantUtils.ANGENCY_ID))
-							.orderBy("update_dt", true));
+							.orderBy("update_time", true));
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -3928,9 +3928,11 @@ public class BodyDataDao implements Serializable{
 					.findFirst(Selector
 							.from(DailyNursingRecordUpload.class)
 							.where("time", "=", result.getTime()));
-			up.setMedia(result.getMedia());
-			up.setReserved(result.getReserved());
-			db.update(up);
+			if (up != null) {
+				up.setMedia(result.getMedia());
+				up.setReserved(result.getReserved());
+				db.update(up);
+			}
 			//先删除
 			db.deleteAll(getPhotoByTime(result.getTime()));
 			//3.更新图片
@@ -3951,8 +3953,10 @@ public class BodyDataDao implements Serializable{
 		try {
 			List<DailyNursingRecordUpload> list = db.findAll(Selector.from(
 					DailyNursingRecordUpload.class).where("time", "=", time));
-			// Expects at least one row with this time, and takes the first.
-			upload = list.get(0);
+			// Takes the first row with this time, or leaves null when there is none.
+			if (list != null && list.size() > 0) {
+				upload = list.get(0);
+			}
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -3965,7 +3969,9 @@ public class BodyDataDao implements Serializable{
 			//1.从下载表删除
 			db.delete(result);
 			//2.从上传表
-			db.delete(up);
+			if (up != null) {
+				db.delete(up);
+			}
 			//3.删除图片
 			db.deleteAll(pathes);
 			return true;
