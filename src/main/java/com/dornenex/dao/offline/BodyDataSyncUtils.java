@@ -117,6 +117,16 @@ public class BodyDataSyncUtils {
 
 	}
 
+	private void syncFailed() {
+		processError();
+		Intent intent = new Intent();
+		intent.setAction("com.dornenex.complete");
+		intent.putExtra("flag", false);
+		context.sendBroadcast(intent);
+		ToastUtils.show(getContext(), "同步失败");
+		SpUtils.getInstance(context).saveSynchronizationFlag(false);
+	}
+
 	int oldIndex = 0;
 
 	/**
@@ -287,7 +297,7 @@ public class BodyDataSyncUtils {
 						// 保存数据到本地失败
 						else if (result == 0) {
 							LogUtil.i("tag", "保存心率数据失败");
-							Utils.missProcess(context);
+							syncFailed();
 
 						}
 					} catch (JSONException e) {
@@ -331,7 +341,7 @@ public class BodyDataSyncUtils {
 						// 保存数据到本地失败
 						else if (result == 0) {
 							LogUtil.i("tag", "保存血压数据失败");
-							Utils.missProcess(context);
+							syncFailed();
 
 						}
 					} catch (JSONException e) {
@@ -375,7 +385,7 @@ public class BodyDataSyncUtils {
 						// 保存数据到本地失败
 						else if (result == 0) {
 							LogUtil.i("tag", "保存血糖数据失败");
-							Utils.missProcess(context);
+							syncFailed();
 
 						}
 						LogUtil.e("sugarTime", "2 = " + sdf.format(new Date()));
@@ -420,7 +430,7 @@ public class BodyDataSyncUtils {
 						// 保存数据到本地失败
 						else if (result == 0) {
 							LogUtil.i("tag", "保存体温数据失败");
-							Utils.missProcess(context);
+							syncFailed();
 
 						}
 					} catch (JSONException e) {
@@ -463,7 +473,7 @@ public class BodyDataSyncUtils {
 						// 保存数据到本地失败
 						else if (result == 0) {
 							LogUtil.i("tag", "保存排便数据失败");
-							Utils.missProcess(context);
+							syncFailed();
 
 						}
 					} catch (JSONException e) {
@@ -497,7 +507,8 @@ public class BodyDataSyncUtils {
 						// 保存数据到本地失败
 						else if (result == 0) {
 							LogUtil.i("tag", "保存呼吸数据失败");
-							processError();
+							syncFailed();
+							return;
 
 						}
 						// 呼吸数据下载完毕后同步图片
@@ -517,9 +528,9 @@ public class BodyDataSyncUtils {
 						LogUtil.e("json", json);
 						dailyNurseingRecords.clear();
 						dailyNurseingRecords = JsonUtil.jsonToList(obj.optString("data"), type);
-						LogUtil.e("jsonsize", dailyNurseingRecords.size() + " " + dailyNurseingRecords);
+						LogUtil.e("jsonsize", (dailyNurseingRecords == null ? 0 : dailyNurseingRecords.size()) + " " + dailyNurseingRecords);
 						result = dao.saveDatas(dailyNurseingRecords, new DailyNursingRecordDownload());
-						LogUtil.e("json2", result + " " + dailyNurseingRecords.size());
+						LogUtil.e("json2", result + " " + (dailyNurseingRecords == null ? 0 : dailyNurseingRecords.size()));
 						if (result == 1) {
 							LogUtil.i("tag", "保存护理数据成功");
 
@@ -541,7 +552,7 @@ public class BodyDataSyncUtils {
 						}
 						// 保存数据到本地失败
 						else {
-							processOver(2);
+							syncFailed();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -583,40 +594,34 @@ public class BodyDataSyncUtils {
 				case 1:
 					dao.deletePulseDatas(plusedatas);
 
-					upLoadPlusePage++;
 					UploadPulseData(null);
 
 					break;
 				case 2:
 					dao.deletePressureUploadData(pressDataUploads);
 
-					UploadPressurePage++;
 					UploadPressureData(null);
 
 					break;
 				case 3:
 					dao.deleteSugarUploadData(sugarDataUploads);
 
-					upLoadSugarPage++;
 					UploadSugarData(null);
 
 					break;
 				case 4:
 					dao.deleteTemperatureUploadData(temperatureDataUploads);
 
-					upLoadTempPage++;
 					UploadTemperatureData(null);
 
 					break;
 				case 5:
 					dao.deleteUploadData(uploadDatas);
-					currentDataUploadPage++;
 					synDataUpload(5);
 					break;
 				case 6:
 					dao.deleteUploadData(uploadDatas);
 
-					currentDataUploadPage++;
 					synDataUpload(6);
 
 					break;
@@ -896,9 +901,8 @@ public class BodyDataSyncUtils {
 				dao.deletePathes(pathList);
 				syncImg();
 			} else {
-				// A failed image sync still ends the whole run through processOver, which sends
-				// the success broadcast.
-				processOver(msg.what);
+				// A failed image sync ends the whole run with the failure broadcast.
+				syncFailed();
 			}
 		}
 	};
