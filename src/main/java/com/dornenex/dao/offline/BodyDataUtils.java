@@ -268,6 +268,7 @@ public class BodyDataUtils {
 			if (result_family == 0) {
 				LogUtil.i("tag", "老人家属表保存失败");
 				Utils.missProcess(mContext);
+				oldPeopleFamilies = null;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
