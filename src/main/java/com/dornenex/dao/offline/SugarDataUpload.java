@@ -134,7 +134,7 @@ public class SugarDataUpload extends BaseData implements BaseDataInterFace{
 
     @Override
     public String getBaseCreateTimeStr() {
-        return "updateTime";
+        return "createTime";
     }
 
     @Override
