@@ -77,8 +77,11 @@ public class SyncUtil<D, U> {
 	Handler uploadhandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == 1) {
-				if(upData!=null)
+				if(upData!=null) {
 					dao.deleteUploadData(upData);
+					// The sent rows are gone, so the following rows now sit on the same page.
+					currentPage--;
+				}
 				uploadData();
 			}
 		};
@@ -108,6 +111,7 @@ public class SyncUtil<D, U> {
 				jsonObject = new JSONObject(json);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
 			List<D> data = (List<D>) JsonUtil.jsonToList(
 					jsonObject.optString("data"), type);
