@@ -157,7 +157,10 @@ public class AttentionFragment2 extends BaseFragment {
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 int pos = msg.arg1;
-                oldPeopleList_special.remove(pos);
+                OldPeopleAttention removed = oldPeopleList_special.remove(pos);
+                if (oldPeopleList_total_special != oldPeopleList_special) {
+                    oldPeopleList_total_special.remove(removed);
+                }
                 oldSortAdapter_special.notifyDataSetChanged();
 
                 OldPeopleAttention oldPeople = (OldPeopleAttention) msg.obj;
@@ -171,6 +174,7 @@ public class AttentionFragment2 extends BaseFragment {
                         break;
                     }
                 }
+                oldPeopleList_all = oldPeopleList_total_all;
                 oldSortAdapter = new OldSortAdapter(getActivity(), oldPeopleList_total_all, view_allold, handler_all);
                 sortListView.setAdapter(oldSortAdapter);
             }
@@ -318,8 +322,10 @@ public class AttentionFragment2 extends BaseFragment {
         if ("3".equals(event.getType())) {
             oldPeopleList_all = new ArrayList<>();
             oldPeopleList_special = new ArrayList<>();
+            oldPeopleList_total_all = oldPeopleList_all;
+            oldPeopleList_total_special = oldPeopleList_special;
 
-            // Only the shown lists are replaced; the total_* sources are left as they were.
+            // The shown lists and the total_* sources are all replaced with empty lists.
             oldSortAdapter = new OldSortAdapter(getActivity(), oldPeopleList_all, view_allold, handler_all);
             oldSortAdapter_special = new OldSortSpecialAdapter(getActivity(), oldPeopleList_special, view_specialold, handler_special);
 
