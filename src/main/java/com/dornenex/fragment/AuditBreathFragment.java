@@ -63,9 +63,9 @@ public class AuditBreathFragment extends BaseAuditFragment {
 				LogUtil.i("isCheckMap.get(position)", isCheckMap.get(position - 1) + "," + (position - 1));
 				// Flips the stored state of the tapped row before checkAllSelect reads the map, so
 				// the select-all state reflects this click.
-				if (isCheckMap.get(position - 1)) {
+				if (Boolean.TRUE.equals(isCheckMap.get(position - 1))) {
 					isCheckMap.put(position - 1, false);
-				} else if (isCheckMap.get(position - 1) == false) {
+				} else {
 					isCheckMap.put(position - 1, true);
 				}
 				checkAllSelect(isCheckMap);
@@ -150,6 +150,7 @@ public class AuditBreathFragment extends BaseAuditFragment {
 
 													if (temp_list != null && temp_list.size() == 0 || temp_list == null) {
 														ToastUtils.show(getActivity(), "没有更多数据");
+														pageNo--;
 													} else {
 
 														tempall_list.addAll(temp_list);
@@ -169,6 +170,12 @@ public class AuditBreathFragment extends BaseAuditFragment {
 												break;
 
 											default:
+												// A failed load more asks for the same page again next time.
+												if (loadtype == 2) {
+													pageNo--;
+												}
+												Utils.missProcess(getActivity());
+												onComplete(loadtype);
 												break;
 											}
 										}
@@ -203,7 +210,9 @@ public class AuditBreathFragment extends BaseAuditFragment {
 		for (int i = 0; i < tempall_list.size(); i++) {
 			isCheckMap.put(i, true);
 		}
-		auditAdapter.notifyDataSetChanged();
+		if (auditAdapter != null) {
+			auditAdapter.notifyDataSetChanged();
+		}
 	}
 
 	@Override
@@ -211,7 +220,9 @@ public class AuditBreathFragment extends BaseAuditFragment {
 		for (int i = 0; i < tempall_list.size(); i++) {
 			isCheckMap.put(i, false);
 		}
-		auditAdapter.notifyDataSetChanged();
+		if (auditAdapter != null) {
+			auditAdapter.notifyDataSetChanged();
+		}
 	}
 
 	@Override
