@@ -67,9 +67,9 @@ public class AuditPressureFragment extends BaseAuditFragment {
 				RelativeLayout reaLayout = (RelativeLayout) linearLayout.getChildAt(0);
 				CheckBox checkbox = (CheckBox) reaLayout.getChildAt(0);
 				LogUtil.i("isCheckMap.get(position)", isCheckMap.get(position - 1) + "," + (position - 1));
-				if (isCheckMap.get(position - 1)) {
+				if (Boolean.TRUE.equals(isCheckMap.get(position - 1))) {
 					isCheckMap.put(position - 1, false);
-				} else if (!isCheckMap.get(position - 1)) {
+				} else {
 					isCheckMap.put(position - 1, true);
 				}
 				checkAllSelect(isCheckMap);
@@ -116,6 +116,7 @@ public class AuditPressureFragment extends BaseAuditFragment {
 					// A null or empty page leaves the list and the adapter unchanged.
 					if (temp_list != null && temp_list.size() == 0 || temp_list == null) {
 						ToastUtils.show(getActivity(), "没有更多数据");
+						pageNo--;
 					} else {
 						tempall_list.addAll(temp_list);
 						auditAdapter.notifyDataSetChanged();
@@ -130,6 +131,13 @@ public class AuditPressureFragment extends BaseAuditFragment {
 						}
 					}, 300);
 				}
+			} else {
+				// A failed load more asks for the same page again next time.
+				if (loadtype == 2) {
+					pageNo--;
+				}
+				Utils.missProcess(getActivity());
+				onComplete(loadtype);
 			}
 		};
 	};
@@ -230,7 +238,7 @@ public class AuditPressureFragment extends BaseAuditFragment {
 			tv_value_type.setText(list.get(position).getHigh_blood_pressure() + "/" + list.get(position).getLow_blood_pressure());
 			tv_oldname.setText(list.get(position).getOld_people_name());
 			tv_inspect_username.setText(list.get(position).getInspect_user_name());
-			ConfigUtils.showDifferentColor_pressure(getActivity(), list.get(position).getHigh_blood_pressure(), list.get(position).getHigh_blood_pressure(), tv_value_type, null);
+			ConfigUtils.showDifferentColor_pressure(getActivity(), list.get(position).getHigh_blood_pressure(), list.get(position).getLow_blood_pressure(), tv_value_type, null);
 			return convertView;
 		}
 	}
@@ -243,7 +251,9 @@ public class AuditPressureFragment extends BaseAuditFragment {
 		for (int i = 0; i < tempall_list.size(); i++) {
 			isCheckMap.put(i, true);
 		}
-		auditAdapter.notifyDataSetChanged();
+		if (auditAdapter != null) {
+			auditAdapter.notifyDataSetChanged();
+		}
 	}
 
 	@Override
@@ -251,7 +261,9 @@ public class AuditPressureFragment extends BaseAuditFragment {
 		for (int i = 0; i < tempall_list.size(); i++) {
 			isCheckMap.put(i, false);
 		}
-		auditAdapter.notifyDataSetChanged();
+		if (auditAdapter != null) {
+			auditAdapter.notifyDataSetChanged();
+		}
 
 	}
 
