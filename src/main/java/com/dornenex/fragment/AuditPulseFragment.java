@@ -68,9 +68,9 @@ public class AuditPulseFragment extends BaseAuditFragment {
 				RelativeLayout reaLayout = (RelativeLayout) linearLayout.getChildAt(0);
 				CheckBox checkbox = (CheckBox) reaLayout.getChildAt(0);
 				LogUtil.i("isCheckMap.get(position)", isCheckMap.get(position - 1) + "," + (position - 1));
-				if (isCheckMap.get(position - 1)) {
+				if (Boolean.TRUE.equals(isCheckMap.get(position - 1))) {
 					isCheckMap.put(position - 1, false);
-				} else if (!isCheckMap.get(position - 1)) {
+				} else {
 					isCheckMap.put(position - 1, true);
 				}
 				checkAllSelect(isCheckMap);
@@ -115,6 +115,7 @@ public class AuditPulseFragment extends BaseAuditFragment {
 					// When a page is null or empty, the list stays as it is.
 					if (temp_list != null && temp_list.size() == 0 || temp_list == null) {
 						ToastUtils.show(getActivity(), "没有更多数据");
+						pageNo--;
 					} else {
 						tempall_list.addAll(temp_list);
 						auditAdapter.notifyDataSetChanged();
@@ -127,6 +128,13 @@ public class AuditPulseFragment extends BaseAuditFragment {
 						}
 					}, 300);
 				}
+			} else {
+				// A failed load more asks for the same page again next time.
+				if (loadtype == 2) {
+					pageNo--;
+				}
+				Utils.missProcess(getActivity());
+				onComplete(loadtype);
 			}
 		};
 	};
@@ -233,7 +241,9 @@ public class AuditPulseFragment extends BaseAuditFragment {
 		for (int i = 0; i < tempall_list.size(); i++) {
 			isCheckMap.put(i, true);
 		}
-		auditAdapter.notifyDataSetChanged();
+		if (auditAdapter != null) {
+			auditAdapter.notifyDataSetChanged();
+		}
 
 	}
 
@@ -242,7 +252,9 @@ public class AuditPulseFragment extends BaseAuditFragment {
 		for (int i = 0; i < tempall_list.size(); i++) {
 			isCheckMap.put(i, false);
 		}
-		auditAdapter.notifyDataSetChanged();
+		if (auditAdapter != null) {
+			auditAdapter.notifyDataSetChanged();
+		}
 	}
 
 	@Override
