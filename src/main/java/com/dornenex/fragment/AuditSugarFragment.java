@@ -77,9 +77,9 @@ public class AuditSugarFragment extends BaseAuditFragment {
 
 						// Click positions are one ahead of adapter positions, so position - 1 is
 						// the key that getView uses in isCheckMap.
-						if (isCheckMap.get(position - 1)) {
+						if (Boolean.TRUE.equals(isCheckMap.get(position - 1))) {
 							isCheckMap.put(position - 1, false);
-						} else if (!isCheckMap.get(position - 1)) {
+						} else {
 							isCheckMap.put(position - 1, true);
 						}
 
@@ -157,6 +157,7 @@ public class AuditSugarFragment extends BaseAuditFragment {
 					if (temp_list != null && temp_list.size() == 0
 							|| temp_list == null) {
 						ToastUtils.show(getActivity(), "没有更多数据");
+						pageNo--;
 					} else {
 						tempall_list.addAll(temp_list);
 						auditAdapter.notifyDataSetChanged();
@@ -171,6 +172,13 @@ public class AuditSugarFragment extends BaseAuditFragment {
 						}
 					}, 300);
 				}
+			} else {
+				// A failed load more asks for the same page again next time.
+				if (loadtype == 2) {
+					pageNo--;
+				}
+				Utils.missProcess(getActivity());
+				onComplete(loadtype);
 			}
 		}
 	};
@@ -214,7 +222,9 @@ public class AuditSugarFragment extends BaseAuditFragment {
 		for (int i = 0; i < tempall_list.size(); i++) {
 			isCheckMap.put(i, true);
 		}
-		auditAdapter.notifyDataSetChanged();
+		if (auditAdapter != null) {
+			auditAdapter.notifyDataSetChanged();
+		}
 	}
 
 	@Override
@@ -222,7 +232,9 @@ public class AuditSugarFragment extends BaseAuditFragment {
 		for (int i = 0; i < tempall_list.size(); i++) {
 			isCheckMap.put(i, false);
 		}
-		auditAdapter.notifyDataSetChanged();
+		if (auditAdapter != null) {
+			auditAdapter.notifyDataSetChanged();
+		}
 	}
 
 	@Override
