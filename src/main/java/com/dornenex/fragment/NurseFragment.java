@@ -231,6 +231,8 @@ public class NurseFragment extends Fragment {
 				nurseOption.setVisibility(View.GONE);
 				if (urlList != null) {
 					isUpload.setText(urlList.length + "张图片");
+				} else {
+					isUpload.setText("");
 				}
 
 			}
