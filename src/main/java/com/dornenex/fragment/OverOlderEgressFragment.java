@@ -115,6 +115,7 @@ public class OverOlderEgressFragment extends Fragment implements View.OnClickLis
 					if (mElder != null) {
 						getData(mPageNo, loadState, mElder.getElderly_name());
 					} else {
+						mListView.onLoadMoreComplete();
 						initdata();
 					}
 				} else {
