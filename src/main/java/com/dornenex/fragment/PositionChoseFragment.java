@@ -135,7 +135,7 @@ public class PositionChoseFragment extends Fragment {
 				// Passing choseLocalTv as secondView writes the chosen city's name into both the
 				// city and the locality header.
 				disMispopupChoseCity(popupChoseCity, choseCityTv,choseLocalTv, position,cityList);
-				RegionInfo regionInfo=locList.get(position);
+				RegionInfo regionInfo=cityList.get(position);
 				mItemClick.getOrgByRegionId(regionInfo);
 			}
 		});
@@ -196,7 +196,7 @@ public class PositionChoseFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				if(popupChoseCity.isShowing()){
-					disMispopupChoseCity(popupChoseCity,choseCityTv,null,0,cityList);
+					disMispopupChoseCity(popupChoseCity,choseCityTv,null,-3,null);
 				}else{
 					showPopupWindow(popupChoseCity,choseCityTv);
 					if(popupChoseLoc.isShowing()){
@@ -213,8 +213,8 @@ public class PositionChoseFragment extends Fragment {
 				if (locList.size() == 0) {
 					Toast.makeText(getActivity(), "请先选择省份", 0).show();
 				} else {
-					if(popupChoseCity.isShowing()){
-						disMispopupChoseCity(popupChoseLoc,choseLocalTv,null,0,cityList);
+					if(popupChoseLoc.isShowing()){
+						disMispopupChoseCity(popupChoseLoc,choseLocalTv,null,-3,null);
 					}else{
 						showPopupWindow(popupChoseLoc,choseLocalTv);
 						
@@ -354,8 +354,7 @@ public class PositionChoseFragment extends Fragment {
 	};
 	/**
 	 * Parses the region JSON, serialises it again and caches that copy, so the stored form holds
-	 * only what RogionInfos maps. Only infos is updated here. The province list is built in
-	 * initProvinceList.
+	 * only what RogionInfos maps. infos is updated here and the province list is filled from it.
 	 */
 	Handler handler2 = new Handler() {
 
@@ -372,6 +371,12 @@ public class PositionChoseFragment extends Fragment {
 				SpUtils.getInstance(activity).saveOldOrg(rogine);
 				Log.e("fromJson", "" + fromJson.getInfo().size());
 				infos = new Gson().fromJson(rogine, RogionInfos.class);
+				for (int i = 0; i < infos.getInfo().size(); i++) {
+					if(infos.getInfo().get(i).getPid()==0){
+						provienceList.add(infos.getInfo().get(i));
+					}
+				}
+				lvProvince.setAdapter(lvProvince.getAdapter());
 				break;
 
 			default:
