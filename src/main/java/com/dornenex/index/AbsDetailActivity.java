@@ -79,7 +79,8 @@ public abstract class AbsDetailActivity extends BaseActivity {
 						// Each load-more asks the subclass for the next batch. currentPage is not
 						// advanced here, so getDatas decides which page it returns.
 						List<Object> loaddata = getDatas();
-						detailAdapter.addData(loaddata);
+						if (loaddata != null)
+							detailAdapter.addData(loaddata);
 						// Only a null or empty batch tells the list that loading has finished, and
 						// it does so 500 ms later through handler.
 						if (loaddata == null
