@@ -113,6 +113,10 @@ public class AddOlderEgressActivity extends BaseActivity implements
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				searchContent = s.toString();
+				if (mElder != null
+						&& !searchContent.equals(mElder.getElderly_name())) {
+					mElder = null;
+				}
 
 				// 如果内容为空，则清除已选老人并隐藏列表
 				if (TextUtils.isEmpty(searchContent)) {
