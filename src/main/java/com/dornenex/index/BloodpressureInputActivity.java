@@ -494,10 +494,10 @@ public class BloodpressureInputActivity extends BaseActivity{
 						
 						pressureDataHandIn.setHigh_blood_pressure(Integer.parseInt(high_blood_pressure));
 						pressureDataHandIn.setLow_blood_pressure(Integer.parseInt(low_blood_pressure));
-						// The edit keeps the record's local id, server id, agency, measurement
-						// time and entry time. The inspecting and entering staff become the
-						// current user.
-						pressureDataHandIn.setInspect_dt((bloBean.getInspect_dt()));
+						// The edit keeps the record's local id, server id, agency and entry
+						// time, and takes the measurement time from the date field. The
+						// inspecting and entering staff become the current user.
+						pressureDataHandIn.setInspect_dt(Long.parseLong(inspect_dt) * 1000);
 						pressureDataHandIn.setInspect_user_id(Long.parseLong(SpUtils.getNameValue(mActivity,ConstantUtils.STAFF_ID)));
 						pressureDataHandIn.setInspect_user_name(SpUtils.getNameValue(mActivity,ConstantUtils.USER_NAME));
 						pressureDataHandIn.setEntry_user_id(Integer.parseInt(SpUtils.getNameValue(mActivity,ConstantUtils.STAFF_ID)));
