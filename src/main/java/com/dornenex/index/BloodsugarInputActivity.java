@@ -413,9 +413,9 @@ public class BloodsugarInputActivity extends BaseActivity implements
 					if (ischeck(blood_sugar, edit_yuangongnname.getText().toString())) {
 						final SugarDataUpload sugarDataUpload =new SugarDataUpload();
 						LogUtil.i("tag","_id:"+bloBean.get_id()+",blood_sugar_id:"+bloBean.getBlood_sugar_id());
-						// The edit keeps the record's local _id, blood_sugar_id, agency id,
-						// inspect time and entry time. The inspector and entry user are replaced
-						// with the logged-in user.
+						// The edit keeps the record's local _id, blood_sugar_id, agency id and
+						// entry time, and takes the inspect time from the date field. The inspector
+						// and entry user are replaced with the logged-in user.
 						sugarDataUpload.set_id(bloBean.get_id());
 						sugarDataUpload.setBlood_sugar_id(bloBean.getBlood_sugar_id());
 						sugarDataUpload.setAgency_id(bloBean.getAgency_id());
@@ -424,7 +424,7 @@ public class BloodsugarInputActivity extends BaseActivity implements
 						sugarDataUpload.setOld_people_name(tv_oldname.getText().toString());
 						sugarDataUpload.setReserved(edit_beizhu.getText().toString());
 						LogUtil.e("reserved",reserved+sugarDataUpload.getReserved());
-						sugarDataUpload.setInspect_dt(bloBean.getInspect_dt());
+						sugarDataUpload.setInspect_dt(Utils.getSecondsFromDate(tv_date.getText().toString()) * 1000);
 						sugarDataUpload.setInspect_user_id(Long.parseLong(SpUtils.getNameValue(mActivity, ConstantUtils.STAFF_ID)));
 						sugarDataUpload.setInspect_user_name(SpUtils.getNameValue(mActivity, ConstantUtils.USER_NAME));
 						sugarDataUpload.setEntry_user_id(Integer.parseInt(SpUtils.getNameValue(mActivity, ConstantUtils.STAFF_ID)));
@@ -580,6 +580,8 @@ public class BloodsugarInputActivity extends BaseActivity implements
 			ConfigUtils.showDifferentColor_sugar(mActivity,list.get(position).getBlood_sugar(), tv_shuzhangya,null);
 			if (ins_dt != 0) {
 				tv_date.setText(Utils.dateFormatYMD_HMS(String.valueOf(ins_dt)));
+			} else {
+				tv_date.setText("");
 			}
 			final SugarDataDownload blbean = list.get(position);
 			// Approval status 0 is pending, 1 is approved and 2 is rejected. Only 0 and 2 allow
