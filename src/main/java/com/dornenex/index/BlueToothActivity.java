@@ -43,6 +43,8 @@ public class BlueToothActivity extends BaseActivity implements AdapterView.OnIte
 
     private BroadcastReceiver discoveryResult;
 
+    private boolean pendingSearch = false;
+
     ApiClient client;
 
     Handler handler = new Handler() {
@@ -237,6 +239,12 @@ public class BlueToothActivity extends BaseActivity implements AdapterView.OnIte
             @Override
             public void onReceive(Context context, Intent intent) {
                 LogUtil.e("discoveryMonitor", intent.getAction());
+                if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(intent.getAction())
+                        && pendingSearch
+                        && intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1) == BluetoothAdapter.STATE_ON) {
+                    pendingSearch = false;
+                    mBTAdapter.startDiscovery();
+                }
                 if (BluetoothAdapter.ACTION_DISCOVERY_STARTED.equals(intent
                         .getAction())) {
                     blue_search_btn_iv.setEnabled(false);
@@ -296,6 +304,7 @@ public class BlueToothActivity extends BaseActivity implements AdapterView.OnIte
                             .getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 
                     if (null != currBluetoothDevice
+                            && _bluetoothDevice.getName() != null
                             && _bluetoothDevice.getName().equalsIgnoreCase(
                             currBluetoothDevice.getName())) {
 
@@ -361,6 +370,8 @@ public class BlueToothActivity extends BaseActivity implements AdapterView.OnIte
                 BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
         registerReceiver(bondState, new IntentFilter(
                 BluetoothDevice.ACTION_BOND_STATE_CHANGED));
+        registerReceiver(discoveryMonitor, new IntentFilter(
+                BluetoothAdapter.ACTION_STATE_CHANGED));
     }
 
     @Override
@@ -381,9 +392,11 @@ public class BlueToothActivity extends BaseActivity implements AdapterView.OnIte
 
         if (mBTAdapter != null) {
             if (!mBTAdapter.isEnabled()) {
+                pendingSearch = true;
                 mBTAdapter.enable();
+            } else {
+                mBTAdapter.startDiscovery();
             }
-            mBTAdapter.startDiscovery();
             if (mBTAdapter != null && mBTAdapter.isDiscovering()) {
                 blue_search_btn_iv
                         .setBackgroundResource(R.drawable.blue_search);
