@@ -152,12 +152,16 @@ public class DataInputActivity2 extends BaseActivity {
                         LogUtil.i("tag", "oldpeList_levelIszero" + oldpeList_levelIszero.size());
                         oldpeList_total.addAll(oldpeList_levelIszero);
                         dataInputtotal_list.clear();
+                        if (dataadapter != null) {
+                            dataadapter.notifyDataSetChanged();
+                        }
                         LogUtil.e("tag", "进入level为0的handler");
+                        final List<OldPeople> people = new ArrayList<OldPeople>(oldpeList_total);
 
                         new Thread() {
                             @Override
                             public void run() {
-                                getPhysicalDatalist(oldpeList_total, signsDatas,
+                                getPhysicalDatalist(people, signsDatas,
                                         minTime, maxTime, searchType_time, 1, 2);
 
                             }
@@ -210,11 +214,12 @@ public class DataInputActivity2 extends BaseActivity {
                         } else {
                             if (oldpeList_levelIszero != null && oldpeList_levelIszero.size() > 0) {
                                 LogUtil.i("加载体征数据完毕4", "哈哈");
+                                final List<OldPeople> page = new ArrayList<OldPeople>(oldpeList_levelIszero);
 
                                 new Thread() {
                                     @Override
                                     public void run() {
-                                        getPhysicalDatalist(oldpeList_levelIszero, signsDatas,
+                                        getPhysicalDatalist(page, signsDatas,
                                                 minTime, maxTime, searchType_time, 2, 2);
 
                                     }
@@ -395,6 +400,7 @@ public class DataInputActivity2 extends BaseActivity {
     }
 
     IntentFilter filter = new IntentFilter();
+    private boolean receiverRegistered = false;
 
     @Override
     public void setView() {
@@ -564,8 +570,13 @@ public class DataInputActivity2 extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // 动态注册广播
-        filter.addAction("com.dornenex.complete");
-        registerReceiver(receiver, filter);
+        if (!receiverRegistered) {
+            if (!filter.hasAction("com.dornenex.complete")) {
+                filter.addAction("com.dornenex.complete");
+            }
+            registerReceiver(receiver, filter);
+            receiverRegistered = true;
+        }
         // Applies a reading saved by the device screen exactly once; the flag is reset before
         // anything else. pressure_pos is the index written by the adapter's type-2 device branch.
         // Integer.parseInt throws if any stored value is missing or not numeric.
@@ -611,6 +622,7 @@ public class DataInputActivity2 extends BaseActivity {
         // Matches the registerReceiver in onResume, so sync broadcasts are handled only while the
         // screen is visible.
         unregisterReceiver(receiver);
+        receiverRegistered = false;
     }
 
     @Override
@@ -771,6 +783,7 @@ public class DataInputActivity2 extends BaseActivity {
         pageNo = 1;
         searchType_time = 1;
         getCurrentDate();
+        tv_mid.setText(mInputDataOptions.getDate());
         getData(mInputDataOptions, pageNo, 1);
     }
 
@@ -1114,7 +1127,7 @@ public class DataInputActivity2 extends BaseActivity {
                 }
             });
             holder.tv_old.setText(datalist.get(position).getElderly_name());
-            // The row position is kept as a tag, which the device handlers read back.
+            // The row position is kept as a tag.
             holder.liner_total.setTag(position);
 
             // Cell i shows sign signsDatas.get(i). liner_c is tagged with the sign type and
@@ -1165,7 +1178,7 @@ public class DataInputActivity2 extends BaseActivity {
                                         // row index so that onResume can write the returned
                                         // reading into that row.
                                         if (type == 2) {
-                                            int operPos = (Integer) holder.liner_total.getTag();
+                                            int operPos = position;
                                             Bundle bundle = new Bundle();
                                             bundle.putSerializable("oldpeople_offline", (Serializable) oldpeList_total.get(operPos));
                                             Intent intent = new Intent(activity, MeasureBPressureByDeviceActivity.class);
@@ -1178,7 +1191,7 @@ public class DataInputActivity2 extends BaseActivity {
                                             SpUtils.setNameValue(activity, "pressure_pos", operPos + "");
 
                                         } else if (type == 3) {
-                                            int operPos = (Integer) holder.liner_total.getTag();
+                                            int operPos = position;
                                             Intent intent = new Intent(activity, BlueToothActivity.class);
                                             OldPeople oldpeople_offline = oldpeList_total.get(operPos);
                                             CheckSaveUtil checkSaveUtil = new CheckSaveUtil(context, oldpeople_offline);
