@@ -294,8 +294,8 @@ public class GetTcData extends BaseActivity {
 
     private void showGetData() {
         try {
-            // The dialog is created once and reused; its style and title are set again each time
-            // it reopens.
+            // The dialog is created once and reused; its style and title are set again, and its
+            // bar reset, each time it reopens.
             if (horizontalPd == null) {
                 horizontalPd = new ProgressDialog(mActivity);
             }
@@ -306,6 +306,7 @@ public class GetTcData extends BaseActivity {
                 // 3, 6 and 7.
                 horizontalPd.setCancelable(false);//false为不可取消对话框
                 horizontalPd.show();
+                horizontalPd.setProgress(0);
             }
         } catch (Exception e) {
         }
