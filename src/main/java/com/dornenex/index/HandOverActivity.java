@@ -487,6 +487,9 @@ public class HandOverActivity extends BaseActivity {
 			} else {
 				handOverList.onLoadMoreComplete();
 				handOverList.onRefreshComplete();
+				if (handOverPageNo > 1) {
+					handOverPageNo--;
+				}
 				ToastUtils.show(getApplicationContext(), "网络异常");
 			}
 		};
