@@ -344,8 +344,9 @@ public class InputBreathingActivity extends AbsDetailActivity{
 		ConfigUtils.showDifferentColor_breath(getApplicationContext(), data.getBreathing_times(), tv_shuzhangya,null);
 		
 		long ins_dt = data.getInspect_dt();
-		// With no inspect date, the date text is left as it was.
+		// With no inspect date, the date text is cleared.
 		if(ins_dt == 0){
+			tv_date.setText("");
 		}else{
 			tv_date.setText(Utils.dateFormatYMD_HMS(String.valueOf(ins_dt)));
 		}
@@ -365,6 +366,8 @@ public class InputBreathingActivity extends AbsDetailActivity{
 						showdialog("1",data, 0);
 					}
 				});
+			}else{
+				tv_edit.setVisibility(View.INVISIBLE);
 			}
 			tv_delete.setVisibility(View.INVISIBLE);
 		}else if(data.getApproval_status() == 1){
