@@ -422,6 +422,8 @@ public class InputDefecationActivity extends AbsDetailActivity {
 		final long ins_dt = data.getInspect_dt();
 		if (ins_dt != 0) {
 			tv_date.setText(Utils.dateFormatYMD_HMS(String.valueOf(ins_dt)));
+		} else {
+			tv_date.setText("");
 		}
 
 		// Approval status 0 is pending. Editing is offered only when the update permission is
@@ -438,6 +440,8 @@ public class InputDefecationActivity extends AbsDetailActivity {
 						showdialog("1", data, 0);
 					}
 				});
+			} else {
+				tv_edit.setVisibility(View.INVISIBLE);
 			}
 			// INVISIBLE rather than GONE keeps the space for the button, so the row layout stays
 			// the same.
