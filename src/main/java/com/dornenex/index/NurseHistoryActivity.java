@@ -241,15 +241,23 @@ public class NurseHistoryActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 1:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
+                Cursor mCursor = null;
                 try {
                     //图片路径
                     String time = System.currentTimeMillis() + "";
                     // Copies the captured file into the media store, using the current time in
                     // milliseconds as its title.
-                    MediaStore.Images.Media.insertImage(getContentResolver(), currentPicFile.getAbsolutePath(), time, null);
+                    String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), currentPicFile.getAbsolutePath(), time, null);
+                    if (inserted == null) {
+                        ToastUtils.show(getApplicationContext(), "图片保存失败");
+                        break;
+                    }
                     Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
-                    Cursor mCursor = mContentResolver.query(mImageUri, null, MediaStore.Images.Media.MIME_TYPE + "=? or "
+                    mCursor = mContentResolver.query(mImageUri, null, MediaStore.Images.Media.MIME_TYPE + "=? or "
                             + MediaStore.Images.Media.MIME_TYPE + "=?", new String[]{"image/jpeg", "image/png"}, MediaStore.Images.Media.DATE_ADDED);
                     // Rows are sorted by DATE_ADDED ascending, so the last row is the most
                     // recently added JPEG or PNG. It is taken as the image just inserted, and its
@@ -271,6 +279,11 @@ public class NurseHistoryActivity extends BaseActivity {
                     currentPicFile.delete();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.show(getApplicationContext(), "图片保存失败");
+                } finally {
+                    if (mCursor != null) {
+                        mCursor.close();
+                    }
                 }
                 break;
             case 2:
