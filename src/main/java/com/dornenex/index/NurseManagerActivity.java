@@ -83,6 +83,7 @@ public class NurseManagerActivity extends Activity {
                 jsonObject = new JSONObject(""+msg.obj);
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
 
             Type type = new TypeToken<List<HelpInfo>>() {
