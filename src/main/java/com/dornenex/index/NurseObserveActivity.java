@@ -608,11 +608,12 @@ public class NurseObserveActivity extends BaseActivity {
                         oldpeList = (List<OldPeople>) msg.obj;
                         oldpeList_total.addAll(oldpeList);
                         LogUtil.i("老人绑定完毕", "" + new Date());
+                        final List<OldPeople> people = new ArrayList<OldPeople>(oldpeList_total);
                         new Thread() {
                             public void run() {
                                 // A fresh load queries cells for the whole person list. The result
                                 // comes back as what 1, arg1 2.
-                                getNurseObserveDatalist(oldpeList_total, minTime, maxTime, 1, 2);
+                                getNurseObserveDatalist(people, minTime, maxTime, 1, 2);
                             };
                         }.start();
                     } else if (msg.arg1 == 2) {// 护理数据返回，绑定列表
@@ -649,12 +650,13 @@ public class NurseObserveActivity extends BaseActivity {
                         }
                         if (oldpeList != null && oldpeList.size() > 0) {
                             oldpeList_total.addAll(oldpeList);
+                            final List<OldPeople> page = new ArrayList<OldPeople>(oldpeList);
                             new Thread() {
                                 public void run() {
                                     // Only the new page's people are queried, so the returned rows
                                     // can be appended after the existing ones without breaking the
                                     // row pairing.
-                                    getNurseObserveDatalist(oldpeList,
+                                    getNurseObserveDatalist(page,
                                             minTime, maxTime, 2, 2);
                                 };
                             }.start();
@@ -1423,6 +1425,9 @@ public class NurseObserveActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 01:// 拍照返回，把图片插入图库以获取其路径
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 try {
                     LogUtil.e("pic", picFile.getAbsolutePath() + " "
                             + picFile);
@@ -1443,9 +1448,13 @@ public class NurseObserveActivity extends BaseActivity {
                             new String[] {
                                     "image/jpeg", "image/png"
                             }, MediaStore.Images.Media.DATE_ADDED);
-                    mCursor.moveToLast();
-                    path = mCursor.getString(mCursor
-                            .getColumnIndex(MediaStore.Images.Media.DATA));
+                    try {
+                        mCursor.moveToLast();
+                        path = mCursor.getString(mCursor
+                                .getColumnIndex(MediaStore.Images.Media.DATA));
+                    } finally {
+                        mCursor.close();
+                    }
                     imgPaths.add(path);
                     
 
@@ -1488,6 +1497,7 @@ public class NurseObserveActivity extends BaseActivity {
     }
 
     IntentFilter filter = new IntentFilter();
+    private boolean receiverRegistered = false;
     /**
      * 后台同步完成的广播
      */
@@ -1539,7 +1549,10 @@ public class NurseObserveActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Listens for "com.dornenex.complete", which signals that a background sync has finished.
-        filter.addAction("com.dornenex.complete");
-        registerReceiver(receiver, filter);
+        if (!receiverRegistered) {
+            filter.addAction("com.dornenex.complete");
+            registerReceiver(receiver, filter);
+            receiverRegistered = true;
+        }
     }
 }
