@@ -133,6 +133,9 @@ public class OldcenterActivity extends BaseActivity implements OnMenuClick,View.
 		if(bundle!=null&&"OldcenterActivity".equals(bundle.getString("type"))){
 			LogUtil.i("tag", "activity被回收");
 			OldPeopleUtils.getInstance().initoldpeople(mActivity);
+			mOldPeople = (OldPeopleAttention) bundle.getSerializable("oldpeople");
+			bedInfo = (BedInfo) bundle.getSerializable("bedInfo");
+			old_people_id = bundle.getLong("old_people_id");
 		}
 		
 	}
@@ -190,7 +193,9 @@ public class OldcenterActivity extends BaseActivity implements OnMenuClick,View.
 		
 		//初始化是否从其他界面跳转过来的
 		LogUtil.i("tag", "onCreate--------" );
-		if(getIntent().getExtras()!=null){
+		if(old_people_id!=0){
+			setOldInfo(mOldPeople);
+		}else if(getIntent().getExtras()!=null){
 			String jumptag = getIntent().getExtras().getString(ConstantUtils.JUMPTAG);
 			if(!"".equals(jumptag)&&ConstantUtils.ATTENTION.equals(jumptag)){
 			
@@ -293,8 +298,7 @@ public class OldcenterActivity extends BaseActivity implements OnMenuClick,View.
 			exist_older_man.setVisibility(View.VISIBLE);
 			non_exist_older_man.setVisibility(View.GONE);
 			
-			// When no bed is found, the bed, room and floor fields keep whatever text they had
-			// before.
+			// When no bed is found, the bed, room and floor fields are cleared.
 			bedInfo = bodyDataDao.getBedInfoByOldid(oldPeople.getBed_id());
 			old_people_id = oldPeople.getId();
 			// The photo is downloaded only on wifi. On any other network type the default image is
@@ -312,6 +316,11 @@ public class OldcenterActivity extends BaseActivity implements OnMenuClick,View.
 				tv_roomnum.setText(bedInfo.getRoom_no());
 				tv_floor.setText(bedInfo.getFloor_layer());
 				tv_floornum.setText(bedInfo.getFloor_no());
+			}else{
+				tv_bednum.setText("");
+				tv_roomnum.setText("");
+				tv_floor.setText("");
+				tv_floornum.setText("");
 			}	
 			//设置性别
 			if(15 == oldPeople.getGender()){
@@ -565,7 +574,7 @@ public class OldcenterActivity extends BaseActivity implements OnMenuClick,View.
 							menuData.add(oldPeoples.get(i).getElderly_name());
 						}
 					}
-				}else{
+				}else if(oldPeoples == null){
 					ToastUtils.show(mActivity, "查无结果");
 				}
 				real_bottom.setVisibility(View.VISIBLE);
@@ -703,6 +712,7 @@ public class OldcenterActivity extends BaseActivity implements OnMenuClick,View.
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// These keys describe the selected elder. "type" is the marker setView checks on
 		// recreation.
 		outState.putSerializable("oldpeople", mOldPeople);
