@@ -80,13 +80,21 @@ public class OlderEgressActivity extends BaseActivity implements View.OnClickLis
 		if (mFManager == null) {
 			mFManager = getSupportFragmentManager();
 		}
-		mBeingFragment = new BeingOlderEgressFragment();
-		mOverFragment = new OverOlderEgressFragment();
+		mBeingFragment = (BeingOlderEgressFragment) mFManager
+				.findFragmentByTag(BEING_FRAGMENT);
+		mOverFragment = (OverOlderEgressFragment) mFManager
+				.findFragmentByTag(OVER_FRAGMENT);
 		FragmentTransaction fTransaction = mFManager.beginTransaction();
-		fTransaction.add(R.id.real_content_older_egress, mBeingFragment,
-				BEING_FRAGMENT);
-		fTransaction.add(R.id.real_content_older_egress, mOverFragment,
-				OVER_FRAGMENT);
+		if (mBeingFragment == null) {
+			mBeingFragment = new BeingOlderEgressFragment();
+			fTransaction.add(R.id.real_content_older_egress, mBeingFragment,
+					BEING_FRAGMENT);
+		}
+		if (mOverFragment == null) {
+			mOverFragment = new OverOlderEgressFragment();
+			fTransaction.add(R.id.real_content_older_egress, mOverFragment,
+					OVER_FRAGMENT);
+		}
 		fTransaction.commit();
 	}
 
