@@ -392,8 +392,8 @@ public class TemperatureInputActivity extends BaseActivity {
 						inspect_dt = String.valueOf(Utils.getSecondsFromDate(tv_date.getText().toString()));
 						TemperatureDataUpload temDataUpload=new TemperatureDataUpload();
 						// Copying both _id and id makes the update target the existing row.
-						// Agency, inspect_dt and entry_dt also come from the original record,
-						// while the inspector and entry user are replaced by the current user.
+						// Agency and entry_dt also come from the original record, inspect_dt from
+						// the date field, while the inspector and entry user are replaced by the current user.
 						temDataUpload.set_id(bloBean.get_id());
 						temDataUpload.setId(bloBean.getId());
 						LogUtil.i("tag", "_id:"+bloBean.get_id()+"id:"+bloBean.getId());
@@ -401,7 +401,7 @@ public class TemperatureInputActivity extends BaseActivity {
 						temDataUpload.setOld_people_id((int) oldpeople_offline.getId());
 						temDataUpload.setApproval_status(ConfigUtils.getConfig(mActivity).getApprovalStatus());
 						temDataUpload.setOld_people_name(tv_oldname.getText().toString());
-						temDataUpload.setInspect_dt(bloBean.getInspect_dt());
+						temDataUpload.setInspect_dt(Long.parseLong(inspect_dt) * 1000);
 						temDataUpload.setInspect_user_id(Long.parseLong(SpUtils.getNameValue(mActivity, ConstantUtils.STAFF_ID)));
 						temDataUpload.setInspect_user_name(SpUtils.getNameValue(mActivity, ConstantUtils.USER_NAME));
 						temDataUpload.setEntry_user_id(Integer.parseInt(SpUtils.getNameValue(mActivity, ConstantUtils.STAFF_ID)));
@@ -576,6 +576,8 @@ public class TemperatureInputActivity extends BaseActivity {
 				tv_date.setText(Utils.dateFormatYMD_HMS(list.get(position)
 						.getInspect_dt()
 						+ ""));
+			} else {
+				tv_date.setText("");
 			}
 			// Status 0 (waiting for review) and status 2 (rejected) allow editing, while status 1
 			// (approved) allows neither editing nor deleting. Delete stays invisible in every
