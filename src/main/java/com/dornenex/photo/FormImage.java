@@ -26,7 +26,7 @@ public class FormImage {
 	}
     
     public String parseFileName(String filepath) {
-		return filepath.substring(filepath.lastIndexOf("\\", 0),filepath.lastIndexOf(".", 0));
+		return filepath.substring(filepath.lastIndexOf("\\") + 1,filepath.lastIndexOf("."));
 	}
     
     public String getName() {
@@ -49,7 +49,7 @@ public class FormImage {
     }
     
     public String getMime() {
-        return "image/png";
+        return "image/jpeg";
     }
 
 }
