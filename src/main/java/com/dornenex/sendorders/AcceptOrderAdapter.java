@@ -24,10 +24,10 @@ import java.util.List;
  */
 public class AcceptOrderAdapter extends BaseAdapter {
 	/**
-	 * Static, so the static ViewHolder can reach it. It holds the context of the most recently
-	 * constructed adapter.
+	 * The context this adapter was constructed with. The ViewHolder takes its context from the
+	 * row view.
 	 */
-	private static Context sContext;
+	private Context sContext;
 	private LayoutInflater mInflater;
 	private List<AcceptNursingTaskBean> mList;
 
@@ -90,7 +90,7 @@ public class AcceptOrderAdapter extends BaseAdapter {
 			mCheck = (CheckBox) v.findViewById(R.id.check_ar_fragment);
 			mContainer = (MyGridView) v.findViewById(R.id.View_container_ar_fragment);
 			mOptions = new ArrayList<SursingOption>();
-			mAdapter = new AcceptOrderItemAdapter(sContext, mOptions);
+			mAdapter = new AcceptOrderItemAdapter(v.getContext(), mOptions);
 			mContainer.setAdapter(mAdapter);
 		}
 
@@ -115,7 +115,7 @@ public class AcceptOrderAdapter extends BaseAdapter {
 		public void setOptions(List<SursingOption> options) {
 			if (mOptions == null) {
 				mOptions = options;
-				mAdapter = new AcceptOrderItemAdapter(sContext, mOptions);
+				mAdapter = new AcceptOrderItemAdapter(mContainer.getContext(), mOptions);
 				mContainer.setAdapter(mAdapter);
 			} else {
 				mOptions.clear();
