@@ -114,7 +114,7 @@ public class AcceptOrdersActivity extends BaseActivity implements View.OnClickLi
 		root.addView(tabs);
 
 		FrameLayout container = new FrameLayout(this);
-		mContainerId = View.generateViewId();
+		mContainerId = android.R.id.tabcontent;
 		container.setId(mContainerId);
 		root.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 
@@ -147,13 +147,20 @@ public class AcceptOrdersActivity extends BaseActivity implements View.OnClickLi
 		bodyDataDao = BodyDataDao.getInstance(mActivity);
 		// Both lists are added at once, so the hidden one is loaded too and is current when its
 		// tab is chosen.
-		mAcceptFragment = new AcceptOrReturnOrderFragment();
-		mReturnFragment = new AcceptOrReturnOrderFragment();
-		getSupportFragmentManager().beginTransaction()
-				.add(mContainerId, mAcceptFragment, TAG_ACCEPT)
-				.add(mContainerId, mReturnFragment, TAG_RETURN)
-				.hide(mReturnFragment)
-				.commit();
+		FragmentManager fm = getSupportFragmentManager();
+		mAcceptFragment = (AcceptOrReturnOrderFragment) fm.findFragmentByTag(TAG_ACCEPT);
+		mReturnFragment = (AcceptOrReturnOrderFragment) fm.findFragmentByTag(TAG_RETURN);
+		if (mAcceptFragment != null && mReturnFragment != null) {
+			isAcceptShowing = !mAcceptFragment.isHidden();
+		} else {
+			mAcceptFragment = new AcceptOrReturnOrderFragment();
+			mReturnFragment = new AcceptOrReturnOrderFragment();
+			fm.beginTransaction()
+					.add(mContainerId, mAcceptFragment, TAG_ACCEPT)
+					.add(mContainerId, mReturnFragment, TAG_RETURN)
+					.hide(mReturnFragment)
+					.commit();
+		}
 		showTab(true);
 	}
 
