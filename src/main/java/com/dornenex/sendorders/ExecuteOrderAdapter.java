@@ -70,7 +70,7 @@ public class ExecuteOrderAdapter extends BaseAdapter {
 		if (acceptNursingTaskBeans.get(position).getSave_type()==0) {
 			viewHolder.tv_type.setVisibility(View.GONE);
 		}else if(acceptNursingTaskBeans.get(position).getSave_type()==1){
-			viewHolder.tv_type.setVisibility(View.GONE);
+			viewHolder.tv_type.setVisibility(View.VISIBLE);
 			viewHolder.tv_type.setText("自己添加的");
 		}
 		// The listener is replaced before setChecked. Otherwise a recycled row's old listener,
