@@ -90,10 +90,10 @@ public class ExecuteOrdersActivity extends BaseActivity{
 		}
 	};
 	
-	// 接收分页查询结果：loadtype 1 为刷新，2 为加载更多
+	// 接收分页查询结果：arg1 为 1 时刷新，2 时加载更多
 	private Handler handler=new Handler(){
 		public void handleMessage(Message msg) {
-			if(loadtype==1){
+			if(msg.arg1==1){
 				acceptNursingTaskBean_list.clear();
 				acceptNursingTaskBean_tptallist.clear();
 				// The adapter is rebuilt on refresh, but it is always bound to
@@ -103,7 +103,7 @@ public class ExecuteOrdersActivity extends BaseActivity{
 				LogUtil.i("acceptNursingTaskBean_tptallist", acceptNursingTaskBean_tptallist.size()+"");
 				exexExecuteOrderAdapter=new ExecuteOrderAdapter(mActivity, acceptNursingTaskBean_tptallist);
 				mListView.setAdapter(exexExecuteOrderAdapter);;	
-			}else if(loadtype==2){
+			}else if(msg.arg1==2){
 				acceptNursingTaskBean_list.clear();
 				// Load more assumes an earlier refresh already built exexExecuteOrderAdapter; the
 				// new page is appended to the list that adapter already shows.
@@ -128,6 +128,14 @@ public class ExecuteOrdersActivity extends BaseActivity{
 	
 	
 	
+	private Handler resultHandler(final int type) {
+		return new Handler(){
+			public void handleMessage(Message msg) {
+				handler.sendMessage(handler.obtainMessage(msg.what, type, msg.arg2, msg.obj));
+			}
+		};
+	}
+
 	public void setView() {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_execute_order);
@@ -160,10 +168,11 @@ public class ExecuteOrdersActivity extends BaseActivity{
 		if(type==1){
 			loadtype=1;
 			currentPage=1;
+			final Handler target=resultHandler(1);
 			new Thread(){
 				@Override
 				public void run() {			
-					bodyDataDao.queryAcceptNursingTaskBeanList(currentPage, handler, true);
+					bodyDataDao.queryAcceptNursingTaskBeanList(currentPage, target, true);
 				};
 			}.start();
 			
@@ -172,10 +181,11 @@ public class ExecuteOrdersActivity extends BaseActivity{
 			// The page number is advanced on the UI thread before the worker thread starts, so the
 			// query reads the next page, for example page 2 after the first load.
 			currentPage=currentPage+1;
+			final Handler target=resultHandler(2);
 			new Thread(){
 				@Override
 				public void run() {			
-					bodyDataDao.queryAcceptNursingTaskBeanList(currentPage, handler, true);
+					bodyDataDao.queryAcceptNursingTaskBeanList(currentPage, target, true);
 				};
 			}.start();
 			
