@@ -312,6 +312,7 @@ class InputDataAdapter extends BaseAdapter{
 									
 								} catch (DbException e) {
 									e.printStackTrace();
+									ToastUtils.show(context, "修改测量次数失败");
 								}
 									// Reached even after a DbException, so the dialog closes
 									// whether or not the count was stored.
@@ -454,7 +455,7 @@ class InputDataAdapter extends BaseAdapter{
 						}
 					} catch (DbException e) {
 						e.printStackTrace();
-						
+						ToastUtils.show(context, "修改测量次数失败");
 					}
 					break;
 				case 2:// 血压
@@ -541,6 +542,7 @@ class InputDataAdapter extends BaseAdapter{
 						}
 					} catch (DbException e) {
 						e.printStackTrace();
+						ToastUtils.show(context, "修改测量次数失败");
 					}
 				
 					break;
@@ -621,6 +623,7 @@ class InputDataAdapter extends BaseAdapter{
 						}
 					} catch (DbException e) {
 						e.printStackTrace();
+						ToastUtils.show(context, "修改测量次数失败");
 					}
 					break;
 				case 4:// 心跳
@@ -698,6 +701,7 @@ class InputDataAdapter extends BaseAdapter{
 						}
 					} catch (DbException e) {
 						e.printStackTrace();
+						ToastUtils.show(context, "修改测量次数失败");
 					}	
 					break;
 				case 5:// 排便次数
@@ -775,6 +779,7 @@ class InputDataAdapter extends BaseAdapter{
 						}
 					} catch (DbException e) {
 						e.printStackTrace();
+						ToastUtils.show(context, "修改测量次数失败");
 					}	
 					break;
 				case 6:// 呼吸次数
@@ -782,8 +787,8 @@ class InputDataAdapter extends BaseAdapter{
 							6, oldPeople, datavalue);
 					DataDownload download_breath = (DataDownload) inputDataBeans
 							.get(position).getObject();
-					download_breath.setBreathing_times(download_breath
-							.getBreathing_times());
+					download_breath.setBreathing_times(Integer
+							.parseInt(datavalue));
 					InputDataBean inputDataBean_breath = inputDataBeans.get(position);
 					inputDataBean_breath.setObject(download_breath);
 					inputDataBeans.set(position, inputDataBean_breath);
@@ -851,6 +856,7 @@ class InputDataAdapter extends BaseAdapter{
 						}
 					} catch (DbException e) {
 						e.printStackTrace();
+						ToastUtils.show(context, "修改测量次数失败");
 					}	
 					break;
 				default:
