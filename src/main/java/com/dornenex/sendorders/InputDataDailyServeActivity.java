@@ -93,8 +93,8 @@ public class InputDataDailyServeActivity extends BaseActivity {
 					.getSerializable("acceptNursingTaskBean");
 			setMid(acceptNursingTaskBean.getOld_people_name());
 			try {
-				// The elder is looked up within the current agency. oldPeople stays null if the
-				// query fails or finds nothing.
+				// The elder is looked up within the current agency. If the query fails or finds
+				// nothing, an elder with the task's id and name stands in below.
 				oldPeople = BodyDataDao
 						.db.findFirst(
 								Selector.from(OldPeople.class)
@@ -108,6 +108,11 @@ public class InputDataDailyServeActivity extends BaseActivity {
 														.getOld_people_id()));
 			} catch (DbException e) {
 				e.printStackTrace();
+			}
+			if (oldPeople == null) {
+				oldPeople = new OldPeople();
+				oldPeople.setId(acceptNursingTaskBean.getOld_people_id());
+				oldPeople.setElderly_name(acceptNursingTaskBean.getOld_people_name());
 			}
 		}
 	}
@@ -156,6 +161,7 @@ public class InputDataDailyServeActivity extends BaseActivity {
 		List<Integer> nursing_itemsizelist = new ArrayList<Integer>();
 
 		List<Integer> daily_nursingsizelist = new ArrayList<Integer>();
+		List<Integer> hastask_optionindex = new ArrayList<Integer>();
 		// Each option's item id is matched against config types. Matches are added in option
 		// order, with config order inside each option.
 		for (int i = 0; i < sursingOption_list.size(); i++) {
@@ -170,6 +176,7 @@ public class InputDataDailyServeActivity extends BaseActivity {
 				if (nursing_itemsizelist.get(i) == dailyNursing_list.get(j)
 						.getType()) {
 					dailyNursings_hastask.add(dailyNursing_list.get(j));
+					hastask_optionindex.add(i);
 				}
 			}
 
@@ -186,6 +193,7 @@ public class InputDataDailyServeActivity extends BaseActivity {
 		if (dailyNursings_hastask != null) {
 			for (int i = 0; i < dailyNursings_hastask.size(); i++) {
 				NursingTaskBean nursingTaskBean = null;
+				int optionIndex = hastask_optionindex.get(i);
 				try {
 					nursingTaskBean = BodyDataDao.db.findFirst(Selector
 							.from(NursingTaskBean.class).where("agency_id",
@@ -210,16 +218,16 @@ public class InputDataDailyServeActivity extends BaseActivity {
 					inputDataBean.setNursing_item(dailyNursings_hastask.get(i)
 							.getTitle());
 					inputDataBean.setDatavalue(acceptNursingTaskBean
-							.getOptions().get(i).getFinashNum() + "");
+							.getOptions().get(optionIndex).getFinashNum() + "");
 					inputDataBean.setNumber_nursing(acceptNursingTaskBean
-							.getOptions().get(i).getAllNum());
+							.getOptions().get(optionIndex).getAllNum());
 
 					inputDataBean.setNursing_itemid(dailyNursings_hastask
 							.get(i).getType());
 					// 设置不是subject
 					inputDataBean.setUid(0);
 					inputDataBean.setSave_type(acceptNursingTaskBean
-							.getOptions().get(i).getSave_type());
+							.getOptions().get(optionIndex).getSave_type());
 
 					inputDataBean.setRemark(nursingTaskBean.getRemark());
 
@@ -232,14 +240,14 @@ public class InputDataDailyServeActivity extends BaseActivity {
 					inputDataBean.setNursing_item(dailyNursings_hastask.get(i)
 							.getTitle());
 					inputDataBean.setDatavalue(acceptNursingTaskBean
-							.getOptions().get(i).getFinashNum() + "");
+							.getOptions().get(optionIndex).getFinashNum() + "");
 					inputDataBean.setNumber_nursing(acceptNursingTaskBean
-							.getOptions().get(i).getAllNum());
+							.getOptions().get(optionIndex).getAllNum());
 
 					inputDataBean.setNursing_itemid(dailyNursings_hastask
 							.get(i).getType());
 					inputDataBean.setSave_type(acceptNursingTaskBean
-							.getOptions().get(i).getSave_type());
+							.getOptions().get(optionIndex).getSave_type());
 
 					inputDataBean.setRemark(nursingTaskBean.getRemark());
 
@@ -403,6 +411,9 @@ public class InputDataDailyServeActivity extends BaseActivity {
 												ConstantUtils.ANGENCY_ID))
 								.and("nursing_item_id", "=", nursing_item)
 								.and("old_people_id", "=", old_id));
+				if (nursingTaskBean == null) {
+					return;
+				}
 
 				// 找到从哪里删除的
 				for (int j = 0; j < inputDataBean_list.size(); j++) {
@@ -459,6 +470,9 @@ public class InputDataDailyServeActivity extends BaseActivity {
 		// (PhotoActivity).
 		switch (requestCode) {
 		case 1:
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			try {
 				LogUtil.e("pic", picFile.getAbsolutePath() + " " + picFile);
 
@@ -479,11 +493,16 @@ public class InputDataDailyServeActivity extends BaseActivity {
 						MediaStore.Images.Media.DATE_ADDED);
 
 				// 获取最后一条图片的路径信息
-				mCursor.moveToLast();// 将光标移动到最后一条记录上
-				// The query is sorted ascending by DATE_ADDED, so the last row is taken as the
-				// image just inserted above, and its file path is what gets kept.
-				String path = mCursor.getString(mCursor
-						.getColumnIndex(MediaStore.Images.Media.DATA));
+				String path;
+				try {
+					mCursor.moveToLast();// 将光标移动到最后一条记录上
+					// The query is sorted ascending by DATE_ADDED, so the last row is taken as the
+					// image just inserted above, and its file path is what gets kept.
+					path = mCursor.getString(mCursor
+							.getColumnIndex(MediaStore.Images.Media.DATA));
+				} finally {
+					mCursor.close();
+				}
 
 				imgPaths.add(path);
 				// 通知更新
