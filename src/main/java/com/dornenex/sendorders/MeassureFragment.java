@@ -97,6 +97,9 @@ public class MeassureFragment extends Fragment {
 					nursingTaskBean_totallist.clear();
 					
 					nursingTaskBeans_list=JsonUtil.jsonToList(Utils.getdataJson(json), type);
+					if (nursingTaskBeans_list==null) {
+						nursingTaskBeans_list=new ArrayList<>();
+					}
 					nursingTaskBean_totallist.addAll(nursingTaskBeans_list);
 					// The adapter keeps a reference to nursingTaskBean_totallist, so appending in
 					// load type 2 only needs notifyDataSetChanged. That list must be cleared and
@@ -108,6 +111,9 @@ public class MeassureFragment extends Fragment {
 					// one.
 					nursingTaskBeans_list.clear();
 					nursingTaskBeans_list=JsonUtil.jsonToList(Utils.getdataJson(json), type);
+					if (nursingTaskBeans_list==null) {
+						nursingTaskBeans_list=new ArrayList<>();
+					}
 					nursingTaskBean_totallist.addAll(nursingTaskBeans_list);
 					releaseTaskAdapter.notifyDataSetChanged();	
 					if((nursingTaskBeans_list!=null && nursingTaskBeans_list.size()==0) || nursingTaskBeans_list==null) {
