@@ -112,9 +112,9 @@ public class NursingInputAdapter extends BaseAdapter {
 					// Read before check(), because check() sets this bean's focus to true.
 					boolean selfCurrentState = nursingTaskBean.isFocus();
 					check(position);
-					if (!selfCurrentState && !holder.customplussubview.getEdit_times().isFocused()) {
-						holder.customplussubview.getEdit_times().requestFocus();
-						holder.customplussubview.getEdit_times().onWindowFocusChanged(true);
+					if (!selfCurrentState && !v.isFocused()) {
+						v.requestFocus();
+						v.onWindowFocusChanged(true);
 						
 					}
 				}
