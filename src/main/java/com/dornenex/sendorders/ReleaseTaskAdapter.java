@@ -82,11 +82,16 @@ public class ReleaseTaskAdapter extends BaseAdapter {
 		TextView tv_oldname = (TextView) convertView.findViewById(R.id.tv_oldname);
 		TextView tv_subtraction = (TextView) convertView.findViewById(R.id.tv_subtraction);
 		CustomPlusOrSubView customplussubview = ViewHolder.get(convertView, R.id.customplussubview);
+		TextWatcher oldWatcher = (TextWatcher) customplussubview.getEdit_times().getTag(R.id.customplussubview);
+		if (oldWatcher != null) {
+			customplussubview.getEdit_times().removeTextChangedListener(oldWatcher);
+		}
+		customplussubview.setDataValue(nursingTaskBeans.get(position).getNumber_nursing() + "");
 
 		/**
 		 * 监听+-控件中次数输入框的变化
 		 */
-		customplussubview.getEdit_times().addTextChangedListener(new TextWatcher() {
+		TextWatcher watcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -113,8 +118,9 @@ public class ReleaseTaskAdapter extends BaseAdapter {
 			public void afterTextChanged(Editable s) {
 
 			}
-		});
-		customplussubview.setDataValue(nursingTaskBeans.get(position).getNumber_nursing() + "");
+		};
+		customplussubview.getEdit_times().addTextChangedListener(watcher);
+		customplussubview.getEdit_times().setTag(R.id.customplussubview, watcher);
 
 		tv_oldname.setText(nursingTaskBeans.get(position).getOld_people_name());
 
