@@ -150,6 +150,9 @@ public class SearchOldTaskActivtiy extends BaseActivity {
 				List<NursingTaskBean> nursingTaskBeans_update = new ArrayList<NursingTaskBean>();//需要更新的数据列表
 				List<NursingTaskBean> nursingTaskBeans_add = new ArrayList<NursingTaskBean>();//需要添加的测量任务
 				List<CompareBean> compareBean_List = new ArrayList<CompareBean>();//用于存储旧数据和提交后的数据的转换Bean
+				if(nursingInputAdapter == null){
+					return;
+				}
 				Map<Integer,Long> map_religion = nursingInputAdapter.map_religion;//适配器中存储的用于计算返回值的Map
 				List<NursingTaskBean> nursingTaskBeans_editafter = nursingInputAdapter.nursingTaskBeans;//提交后的数据
 				for (Map.Entry<Integer, Long> entry : map_religion.entrySet()) {
@@ -270,6 +273,9 @@ public class SearchOldTaskActivtiy extends BaseActivity {
 				// The result holds the tasks already set; placeholders for the remaining config
 				// items are appended below.
 				nursingTaskBeans_list = (List<NursingTaskBean>) JsonUtil.jsonToList(Utils.getdataJson(str), listimei);
+				if(nursingTaskBeans_list == null){
+					nursingTaskBeans_list = new ArrayList<NursingTaskBean>();
+				}
 				if(nursingTaskBeans_list!=null && nursingTaskBeans_list.size()>0){
 					// The worker is taken from the first task only.
 					care_workers = nursingTaskBeans_list.get(0).getCare_workers();
