@@ -212,6 +212,7 @@ public class SearchOldTaskNurseWorkerActivtiy extends BaseActivity implements
 				List<DailyNursing> dailyNursings_notask = new ArrayList<DailyNursing>();
 				List<Integer> nursing_list_config = new ArrayList<Integer>();
 				List<Integer> nursing_list_net = new ArrayList<Integer>();
+				List<NursingTaskBean> nursingTasks_matched = new ArrayList<NursingTaskBean>();
 				for (int i = 0; i < dailyNursing_list.size(); i++) {
 					nursing_list_config.add(dailyNursing_list.get(i).getType());
 				}
@@ -242,6 +243,8 @@ public class SearchOldTaskNurseWorkerActivtiy extends BaseActivity implements
 										.get(i).getNursing_item_id()) {
 									dailyNursings_hastak
 											.add(dailyNursing_list.get(j));
+									nursingTasks_matched
+											.add(nursingTaskBeans_list.get(i));
 								}
 							}
 						}
@@ -276,19 +279,19 @@ public class SearchOldTaskNurseWorkerActivtiy extends BaseActivity implements
 									.getType());
 							InputDataBean inputDataBean = new InputDataBean();
 							inputDataBean
-									.setDatavalue(nursingTaskBeans_list.get(i)
+									.setDatavalue(nursingTasks_matched.get(i)
 											.getNumber_current() + "");
-							inputDataBean.setNumber_nursing(nursingTaskBeans_list
+							inputDataBean.setNumber_nursing(nursingTasks_matched
 									.get(i).getNumber_nursing());
 							inputDataBean.setNursing_item(dailyNursings_hastak
 									.get(i).getTitle());
-							inputDataBean.setSave_type(nursingTaskBeans_list
+							inputDataBean.setSave_type(nursingTasks_matched
 									.get(i).getSave_type());
 							inputDataBean.setNursing_itemid(dailyNursings_hastak
 									.get(i).getType());
 							inputDataBean.setRemark(nursingTaskBean.getRemark());
 							for (int j = 0; j < dailyNursing_list.size(); j++) {
-								if (dailyNursing_list.get(j).getType() == nursingTaskBeans_list
+								if (dailyNursing_list.get(j).getType() == nursingTasks_matched
 										.get(i).getNursing_item_id()) {
 									inputDataBean.setUid(dailyNursing_list
 											.get(j).getUid());
@@ -466,7 +469,7 @@ public class SearchOldTaskNurseWorkerActivtiy extends BaseActivity implements
 							menuData.add(oldPeoples.get(i).getElderly_name());
 						}
 					}
-				} else {
+				} else if (oldPeoples == null) {
 					ToastUtils.show(mActivity, "查无结果");
 				}
 				real_bottom.setVisibility(View.VISIBLE);
@@ -538,7 +541,8 @@ public class SearchOldTaskNurseWorkerActivtiy extends BaseActivity implements
 	/** 根据列表选中的老人显示老人的最基本信息 */
 	public void setOldInfo(OldPeopleAttention oldPeople) {
 
-		// Bed details and gender are shown only when a BedInfo record exists for the bed id.
+		// Bed details and gender are shown only when a BedInfo record exists for the bed id;
+		// without one the bed fields are cleared.
 		if (oldPeople != null) {
 			bedInfo = bodyDataDao.getBedInfoByOldid(oldPeople.getBed_id());
 
@@ -563,6 +567,10 @@ public class SearchOldTaskNurseWorkerActivtiy extends BaseActivity implements
 					tv_sex.setText("男");
 				}
 
+			} else {
+				tv_bednum.setText("");
+				tv_roomnum.setText("");
+				tv_floor.setText("");
 			}
 		}
 	}
@@ -626,6 +634,9 @@ public class SearchOldTaskNurseWorkerActivtiy extends BaseActivity implements
 		// Request code 1 is the system camera started in getPhoto. Request code 2 is PhotoActivity
 		// started in startCamera.
 		case 1:
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			try {
 				LogUtil.e("pic", picFile.getAbsolutePath() + " " + picFile);
 				String time = System.currentTimeMillis() + "";
@@ -645,6 +656,7 @@ public class SearchOldTaskNurseWorkerActivtiy extends BaseActivity implements
 				String path = mCursor
 						.getString(mCursor
 								.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+				mCursor.close();
 				imgPaths.add(path);
 				Intent intent = new Intent(
 						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
