@@ -166,19 +166,25 @@ import java.util.Map;
 					// append to the same list and only notify.
 					sendOrderBean_totallist.clear();
 					sendOrderBean_list = (List<SendOrderBean>) JsonUtil.jsonToList(Utils.getdataJson(json), type);
+					if (sendOrderBean_list == null) {
+						sendOrderBean_list = new ArrayList<SendOrderBean>();
+					}
 					sendOrderBean_totallist.addAll(sendOrderBean_list);
 					sendOrderAdapter = new SendOrderAdapter(mActivity, sendOrderBean_totallist);
 					listview_sendedorder.setAdapter(sendOrderAdapter);
 				} else if (loadtype == 2) {// 点击加载更多请求数据 后面是为了判断是否有数据
 					sendOrderBean_list.clear();
 					sendOrderBean_list = (List<SendOrderBean>) JsonUtil.jsonToList(Utils.getdataJson(json),type);
+					if (sendOrderBean_list == null) {
+						sendOrderBean_list = new ArrayList<SendOrderBean>();
+					}
 					sendOrderBean_totallist.addAll(sendOrderBean_list);
 					sendOrderAdapter.notifyDataSetChanged();
 					if (sendOrderBean_list == null || (sendOrderBean_list != null && sendOrderBean_list.size() == 0)) {
 						ToastUtils.show(mActivity, "没有更多数据了");
 					}
 				} else if (loadtype == 3) {// 检测当天是否有任务
-					sendOrderBean = new SendOrderBean();
+					SendOrderBean sendOrderBean = new SendOrderBean();
 					sendOrderBean = (SendOrderBean) JsonUtil.jsonToBean(Utils.getdataJson(json), SendOrderBean.class);
 					if (null != sendOrderBean && sendOrderBean.getTask_state() == 0) {// 当天任务已生成 未派单
 						new ConfirmDialog(mActivity, "提示", "重置任务","编辑") {
