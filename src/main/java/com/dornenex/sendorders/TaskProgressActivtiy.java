@@ -140,8 +140,8 @@ public class TaskProgressActivtiy extends BaseActivity {
 	 */
 	@SuppressWarnings("static-access")
 	void getUnFinished(int loadtype, int taskstate) {
-		// The dialog is dismissed by the handler on every response. A chained second query shows
-		// it again.
+		// The dialog is dismissed by the handler on every response that does not chain a second
+		// query.
 		Utils.showProcess(mActivity, "数据加载中");
 		if (loadtype == 1) {
 			unfinish_loadtype = 1;
@@ -332,6 +332,7 @@ public class TaskProgressActivtiy extends BaseActivity {
 		public void handleMessage(Message msg) {
 			Type type = new TypeToken<List<NursingTaskBean>>() {
 			}.getType();
+			boolean chained = false;
 			// Only what == 1 updates data. On any other value the lists are left as they were, but
 			// the indicator and dialog are still closed.
 			if (msg.what == 1) {
@@ -344,15 +345,22 @@ public class TaskProgressActivtiy extends BaseActivity {
 						nursingTaskBean_unjiedan.clear();
 						nursingTaskBean_unjiedan = (List<NursingTaskBean>) JsonUtil
 								.jsonToList(Utils.getdataJson(json), type);
+						if (nursingTaskBean_unjiedan == null) {
+							nursingTaskBean_unjiedan = new ArrayList<NursingTaskBean>();
+						}
 						LogUtil.i("未接单", nursingTaskBean_unjiedan.size() + "");
 						// Issues the state 2 request only after the state 1 response has arrived.
 						// Two requests are never in flight for this tab.
 						getUnFinished(1, 2);
+						chained = true;
 					} else if (query_unfinishtype == 2) {
 						String json = (String) msg.obj;
 						nursingTaskBean_unyijiedan.clear();
 						nursingTaskBean_unyijiedan = (List<NursingTaskBean>) JsonUtil
 								.jsonToList(Utils.getdataJson(json), type);
+						if (nursingTaskBean_unyijiedan == null) {
+							nursingTaskBean_unyijiedan = new ArrayList<NursingTaskBean>();
+						}
 
 					}
 					// This merge also runs right after the state 1 response, pairing the new state
@@ -376,13 +384,20 @@ public class TaskProgressActivtiy extends BaseActivity {
 						nursingTaskBean_unjiedan.clear();
 						nursingTaskBean_unjiedan = (List<NursingTaskBean>) JsonUtil
 								.jsonToList(Utils.getdataJson(json), type);
+						if (nursingTaskBean_unjiedan == null) {
+							nursingTaskBean_unjiedan = new ArrayList<NursingTaskBean>();
+						}
 						// On load-more, rows are appended only after both pages have arrived.
 						getUnFinished(2, 2);
+						chained = true;
 					} else if (query_unfinishtype == 2) {
 						String json = (String) msg.obj;
 						nursingTaskBean_unyijiedan.clear();
 						nursingTaskBean_unyijiedan = (List<NursingTaskBean>) JsonUtil
 								.jsonToList(Utils.getdataJson(json), type);
+						if (nursingTaskBean_unyijiedan == null) {
+							nursingTaskBean_unyijiedan = new ArrayList<NursingTaskBean>();
+						}
 						nursingTaskBean_unfinishedlist.clear();
 						nursingTaskBean_unfinishedlist
 								.addAll(nursingTaskBean_unjiedan);
@@ -390,13 +405,26 @@ public class TaskProgressActivtiy extends BaseActivity {
 								.addAll(nursingTaskBean_unyijiedan);
 						nursingTaskBean_unfinishedtotallist
 								.addAll(nursingTaskBean_unfinishedlist);
-						// Relies on the adapter created by an earlier refresh. The rows go into
-						// the list that adapter already holds.
-						taskProgressAdapter_unfinishsed.notifyDataSetChanged();
+						// Uses the adapter created by an earlier refresh, or creates it if none
+						// exists yet. The rows go into the list that adapter holds.
+						if (taskProgressAdapter_unfinishsed == null) {
+							taskProgressAdapter_unfinishsed = new TaskProgressAdapter(
+									mActivity, nursingTaskBean_unfinishedtotallist);
+							listview_nofinished
+									.setAdapter(taskProgressAdapter_unfinishsed);
+						} else {
+							taskProgressAdapter_unfinishsed.notifyDataSetChanged();
+						}
 					}
 
 				}
 
+			} else if (unfinish_loadtype == 2) {
+				// The page that did not arrive is asked for again on the next load-more.
+				pageNo_unfinish--;
+			}
+			if (chained) {
+				return;
 			}
 			// Closes the pull or load-more indicator after 300 ms. The load type is read when the
 			// delay runs, not when the response came.
@@ -432,6 +460,9 @@ public class TaskProgressActivtiy extends BaseActivity {
 					// different object and keeps its rows until it is cleared above.
 					nursingTaskBeans_finishedlist = (List<NursingTaskBean>) JsonUtil
 							.jsonToList(Utils.getdataJson(json), type);
+					if (nursingTaskBeans_finishedlist == null) {
+						nursingTaskBeans_finishedlist = new ArrayList<NursingTaskBean>();
+					}
 
 					nursingTaskBeans_finishedtotallist
 							.addAll(nursingTaskBeans_finishedlist);
@@ -443,13 +474,25 @@ public class TaskProgressActivtiy extends BaseActivity {
 					nursingTaskBeans_finishedlist.clear();
 					nursingTaskBeans_finishedlist = (List<NursingTaskBean>) JsonUtil
 							.jsonToList(Utils.getdataJson(json), type);
+					if (nursingTaskBeans_finishedlist == null) {
+						nursingTaskBeans_finishedlist = new ArrayList<NursingTaskBean>();
+					}
 					nursingTaskBeans_finishedtotallist
 							.addAll(nursingTaskBeans_finishedlist);
-					// Appends the new page to the list the adapter already holds. The adapter must
-					// have been created by a refresh first.
-					taskProgressAdapter_finishsed.notifyDataSetChanged();
+					// Appends the new page to the list the adapter holds. If no refresh has
+					// created the adapter yet, it is created here.
+					if (taskProgressAdapter_finishsed == null) {
+						taskProgressAdapter_finishsed = new TaskProgressAdapter(
+								mActivity, nursingTaskBeans_finishedtotallist);
+						listview_finished.setAdapter(taskProgressAdapter_finishsed);
+					} else {
+						taskProgressAdapter_finishsed.notifyDataSetChanged();
+					}
 				}
 
+			} else if (finish_loadtype == 2) {
+				// The page that did not arrive is asked for again on the next load-more.
+				pageNo_finish--;
 			}
 
 			handler_finished.postDelayed(new Runnable() {
