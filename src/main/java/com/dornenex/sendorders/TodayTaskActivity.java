@@ -55,7 +55,8 @@ public class TodayTaskActivity extends BaseActivity {
 				// The permission is queried again on every tap rather than cached, so it reflects
 				// the current state when clicked.
 				if (PermissionUtils.getInstance(mActivity).queryPermissionForNursingTask(
-						"nursingTask_C")) {
+						"nursingTask_C") && PermissionUtils.getInstance(mActivity).queryPermissionForNursingTask(
+						"nursingTask_V")) {
 					Intent intent=new Intent(TodayTaskActivity.this, SendOrdersActivity.class);
 					startActivity(intent);
 				}else {
