@@ -113,8 +113,8 @@ public class TotalTaskProgressActivtiy extends BaseActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 			Intent 	intent=new Intent(TotalTaskProgressActivtiy.this, TaskProgressActivtiy.class);
-			// Here id is the click callback's parameter, which shadows the id field.
-			intent.putExtra("id", id);
+			// The callback's id parameter shadows the id field, so the field is named explicitly.
+			intent.putExtra("id", TotalTaskProgressActivtiy.this.id);
 			// List positions run one ahead of taskProgressBean_list, so position 1 maps to element
 			// 0.
 			intent.putExtra("nursing_item_id", taskProgressBean_list.get(position-1).getNursing_item_id());
