@@ -52,9 +52,9 @@ public class TotaltaskProgressAdapter extends BaseAdapter {
 		tv_nursingitem.setText(ConfigUtils.getDailyItemStr(context, taskProgressBeans.get(position).getNursing_item_id()));
 		int finish=taskProgressBeans.get(position).getFinish();
 		int total=taskProgressBeans.get(position).getTotal();
-		// Float division. For example, finish 3 of total 8 gives "37.50%". A total of 0 gives NaN
-		// or Infinity, shown as "NaN%" or "Infinity%".
-		float progress_num=(float)finish/(float)total*100;
+		// Float division. For example, finish 3 of total 8 gives "37.50%". A total of 0 gives
+		// "0.00%".
+		float progress_num=total==0?0:(float)finish/(float)total*100;
 		String result=String.format("%.2f", progress_num);
 		tv_totalprogress.setText(result+"%");
 		// The bar takes raw counts, so it needs no percentage conversion. A total of 0 leaves it
