@@ -149,7 +149,10 @@ public class TcIntentService extends IntentService implements TcCommunicationCal
 
     private void handleActionDisConnect(String mac) {
         // Does not reconnect. It uses the tcCommunication set by an earlier connect in this
-        // service instance.
+        // service instance, and does nothing if there was none.
+        if (tcCommunication == null) {
+            return;
+        }
         tcCommunication.disConnect(this);
     }
 
