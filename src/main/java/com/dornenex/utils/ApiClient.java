@@ -23,6 +23,7 @@ import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.dornenex.bean.LoginInfo;
 import com.dornenex.bean.ResponseMessage;
 import com.dornenex.bean.ResponseMsg;
@@ -105,7 +106,7 @@ public class ApiClient {
 		Log.e("getdata", url + StrMap.toString());
 		this.be = showDialog;
 
-		if (be) {
+		if (be && (pd == null || !pd.isShowing())) {
 			try {
 				pd = ProgressDialog.show(mActivity, null, "数据加载中...");
 				pd.setCancelable(true);
@@ -116,7 +117,15 @@ public class ApiClient {
 			@Override
 			public void onResponse(String response) {
 				LogUtil.e("resp", response);
-				ResponseMessage resbody = new Gson().fromJson(response, ResponseMessage.class);
+				ResponseMessage resbody = envelope(response);
+				if (resbody == null) {
+					if (pd != null && pd.isShowing()) {
+						pd.dismiss();
+					}
+					times = 0;
+					handler.sendEmptyMessage(6);
+					return;
+				}
 				ResponseMsg responseMsg = resbody.getResponseMsg();
 				String data = new Gson().toJson(responseMsg);
 				int code = responseMsg.getCode();
@@ -137,6 +146,7 @@ public class ApiClient {
 					if (pd != null && pd.isShowing()) {
 						pd.dismiss();
 					}
+					times = 0;
 					msg.obj = responseMsg.getMsg();
 					msg.what = 2;
 					LogUtil.e("resp", msg.what + " " + msg.obj + " " + response);
@@ -145,6 +155,7 @@ public class ApiClient {
 					if (pd != null && pd.isShowing()) {
 						pd.dismiss();
 					}
+					times = 0;
 					msg.obj = responseMsg.getMsg();
 					msg.what = code;
 					handler.sendMessage(msg);
@@ -152,6 +163,7 @@ public class ApiClient {
 					if (pd != null && pd.isShowing()) {
 						pd.dismiss();
 					}
+					times = 0;
 					Log.e("getData code", code + response);
 					msg.obj = data;
 					msg.what = code;
@@ -165,6 +177,7 @@ public class ApiClient {
 				if (pd != null && pd.isShowing()) {
 					pd.dismiss();
 				}
+				times = 0;
 				if (!Utils.isNotShowDialog(mActivity)) {
 					Utils.missProcess(mActivity);
 					SpUtils.getInstance(mActivity).saveSynchronizationFlag(false);
@@ -199,6 +212,17 @@ public class ApiClient {
 
 	private int getShort(byte[] data) {
 		return (data[0] << 8) | data[1] & 0xff;
+	}
+
+	/** The reply's envelope, or null when the body is empty or not the JSON envelope. */
+	private static ResponseMessage envelope(String response) {
+		try {
+			ResponseMessage message = new Gson().fromJson(response, ResponseMessage.class);
+			return message == null || message.getResponseMsg() == null ? null : message;
+		} catch (JsonSyntaxException e) {
+			Log.e("envelope", response + "");
+			return null;
+		}
 	}
 
 	private String getRealString(byte[] data) {
@@ -245,12 +269,28 @@ public class ApiClient {
 			@Override
 			public void onResponse(String response) {
 				LogUtil.e("loginResp", response);
-				ResponseMessage resbody = new Gson().fromJson(response, ResponseMessage.class);
+				ResponseMessage resbody = envelope(response);
+				if (resbody == null) {
+					if (StrMap != null) {
+						if (pd != null && pd.isShowing()) {
+							pd.dismiss();
+						}
+						times = 0;
+						handler.sendEmptyMessage(6);
+					}
+					return;
+				}
 				ResponseMsg responseMsg = resbody.getResponseMsg();
 				String data = new Gson().toJson(responseMsg);
 				LoginInfo loginInfo = new Gson().fromJson(data, LoginInfo.class);
 				int code = loginInfo.getCode();
 				Message msg = Message.obtain();
+				if (code != 1 && StrMap != null) {
+					if (pd != null && pd.isShowing()) {
+						pd.dismiss();
+					}
+					times = 0;
+				}
 				if (code == 1) {
 					CookieStore cookieStore = defaultHttpClient.getCookieStore();
 					List<Cookie> cookies = cookieStore.getCookies();
@@ -291,17 +331,19 @@ public class ApiClient {
 					msg.obj = responseMsg.getMsg();
 					handler.sendMessage(msg);
 				} else {
-					if (StrMap == null) {
-						msg.what = code;
-						msg.obj = responseMsg.getMsg();
-						handler.sendMessage(msg);
-					}
+					msg.what = code;
+					msg.obj = responseMsg.getMsg();
+					handler.sendMessage(msg);
 				}
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				if (StrMap != null) {
+					if (pd != null && pd.isShowing()) {
+						pd.dismiss();
+					}
+					times = 0;
 					handler.sendEmptyMessage(6);
 
 				}
@@ -357,7 +399,7 @@ public class ApiClient {
 	public void getDatatwo(final String url, final Handler handler, final Map<String, String> StrMap, final Map<String, String> HeaderMap, boolean showDialog, final int arg) {
 		Log.d("tag", url + StrMap.toString());
 		this.be = showDialog;
-		if (be) {
+		if (be && (pd == null || !pd.isShowing())) {
 			try {
 				pd = ProgressDialog.show(mActivity, null, "数据加载中...");
 				LogUtil.i("pd", "show");
@@ -369,7 +411,15 @@ public class ApiClient {
 			@Override
 			public void onResponse(String response) {
 				Log.i("yuanshijson:", response);
-				ResponseMessage resbody = new Gson().fromJson(response, ResponseMessage.class);
+				ResponseMessage resbody = envelope(response);
+				if (resbody == null) {
+					if (pd != null && pd.isShowing()) {
+						pd.dismiss();
+					}
+					times = 0;
+					handler.sendEmptyMessage(6);
+					return;
+				}
 				ResponseMsg responseMsg = resbody.getResponseMsg();
 				String data = new Gson().toJson(responseMsg);
 				int code = responseMsg.getCode();
@@ -392,6 +442,7 @@ public class ApiClient {
 					if (pd != null && pd.isShowing()) {
 						pd.dismiss();
 					}
+					times = 0;
 					msg.obj = responseMsg.getMsg();
 					msg.what = 2;
 					LogUtil.e("msg", msg.what + " " + msg.obj);
@@ -400,6 +451,7 @@ public class ApiClient {
 					if (pd != null && pd.isShowing()) {
 						pd.dismiss();
 					}
+					times = 0;
 					Log.e("getData error code", code + response);
 					msg.obj = responseMsg.getMsg();
 					msg.what = code;
@@ -412,6 +464,7 @@ public class ApiClient {
 				if (pd != null && pd.isShowing()) {
 					pd.dismiss();
 				}
+				times = 0;
 				LogUtil.e("error", error.getMessage() + " ");
 				error.printStackTrace();
 				handler.sendEmptyMessage(6);
