@@ -49,7 +49,7 @@ public abstract class AuditDialog {
 			TextView tv_data_unit_name = (TextView) mView.findViewById(R.id.data_unit);
 			tv_data_unit_name.setVisibility(View.GONE);
 			final EditText dataValue = (EditText) mView.findViewById(R.id.data_value);
-			dataValue.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+			dataValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 			dataValue.setFilters(new InputFilter[]
 			{ new InputFilter.LengthFilter(1000) });
 			TextView device = (TextView) mView.findViewById(R.id.device);
