@@ -23,11 +23,11 @@ public abstract class ConfirmDialog2 {
 		AlertDialog.Builder builder = new AlertDialog.Builder(act,
 				R.style.dialog);
 		builder.setCancelable(false);
-		final Dialog create = builder.create();
+		create = builder.create();
 		View layout = create.getLayoutInflater().inflate(
 				R.layout.confirm_dialog, null);
 		TextView content = (TextView) layout.findViewById(R.id.confirm_name);
-		// This constructor assigns the button fields but not create, so getCreate() returns null
+		// This constructor assigns create and the button fields, so getCreate() returns the dialog
 		// for instances built this way.
 		btn_confirm = (Button) layout.findViewById(R.id.btn_confirm);
 		btn_cancel = (Button) layout.findViewById(R.id.btn_cancel);
