@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -78,9 +79,9 @@ public abstract class NurseEditDialog {
 			}
 		});
 		// A long press on the grid switches the adapter into delete mode.
-		photos.setOnLongClickListener(new View.OnLongClickListener() {
+		photos.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
-			public boolean onLongClick(View arg0) {
+			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				picAdapter.setDelete(true);
 				return true;
 			}
