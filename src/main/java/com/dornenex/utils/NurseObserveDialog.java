@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -71,9 +72,9 @@ public abstract class NurseObserveDialog {
 			}
 		});
 		//长按图片进入删除状态
-		photos.setOnLongClickListener(new View.OnLongClickListener() {
+		photos.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
-			public boolean onLongClick(View v) {
+			public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
 				picAdapter.setDelete(true);
 				return true;
 			}
