@@ -108,6 +108,9 @@ public class UpdateRealtimeDataUtils {
 		
 		}else{
 			LogUtil.i("tag","实时数据从库中取");
+			if("".equals(agency_infojson) || realTimeDataBeans_all == null || realTimeDataBeans_all.size() == 0){
+				return;
+			}
 			try {
 				// Types 1 to 4 match the tags set by steps 1 to 4 of the handler.
 				List<RealTimeDataBean> realTimeDataBeans_bed = db.findAll(Selector.from(RealTimeDataBean.class)
@@ -315,7 +318,7 @@ public class UpdateRealtimeDataUtils {
 					e1.printStackTrace();
 				}
 				try {
-					for(int i=0;i<realTimeDataBeans_disease.size();i++){
+					for(int i=0;realTimeDataBeans_disease!=null&&i<realTimeDataBeans_disease.size();i++){
 						disease_totalcount+=realTimeDataBeans_disease.get(i).getUseCount();
 					}
 					tv_sick_count.setText(String.valueOf(disease_totalcount));
