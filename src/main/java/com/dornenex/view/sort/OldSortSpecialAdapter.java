@@ -89,11 +89,13 @@ public class OldSortSpecialAdapter extends BaseAdapter implements SectionIndexer
             tvLetter.setVisibility(View.GONE);
         }
         tvTitle.setText(this.list.get(position).getElderly_name());
-        // Any other gender value leaves tv_sex unchanged.
+        // Any other gender value clears tv_sex.
         if (15 == this.list.get(position).getGender()) {
             tv_sex.setText("女");
         } else if (14 == this.list.get(position).getGender()) {
             tv_sex.setText("男");
+        } else {
+            tv_sex.setText("");
         }
         tv_age.setText(this.list.get(position).getAge() + " 岁");
         if (this.list.get(position).getAttention() == 1) {
@@ -130,6 +132,8 @@ public class OldSortSpecialAdapter extends BaseAdapter implements SectionIndexer
                         RelativeLayout realLayout = (RelativeLayout) v;
                         // Assumes the first child of real_attention is the attention icon.
                         realLayout.getChildAt(0).setBackgroundResource(R.drawable.attention_cancel);
+                    } else {
+                        oldpeopleAttention.setAttention(1);
                     }
                 }
             }
