@@ -92,7 +92,7 @@ public class AutomaticMeasureRequestBean extends AbstractRequestBean {
 		// 测量间隔时间
 		System.arraycopy(bs_c_d, 0, bs, 7, bs_c_d.length - 1);
 		// 开始时间
-		System.arraycopy(bs_d, 0, bs, 9, bs_d.length - 1);
+		System.arraycopy(bs_d, 0, bs, 9, bs_d.length);
 
 		// Schedules start at offset 13, after length 0–1, seqId 2–3, command 4, count 5–6,
 		// interval 7–8 and begin time 9–12.
