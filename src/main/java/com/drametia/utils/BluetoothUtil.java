@@ -81,11 +81,11 @@ public class BluetoothUtil {
 			// An unbonded device only starts bonding here; the connection follows in the
 			// receiver's BOND_BONDED branch.
 			device = pair(macAddress);
+			btAddress=device.getAddress();//设置当前蓝牙设备MAC地址
 			// 如果指定蓝牙设备已配对
 			if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
 				Log.d("connect", 9+"");
 				createConnect(device);
-				btAddress=device.getAddress();//设置当前蓝牙设备MAC地址
 			}
 
 		}
@@ -308,6 +308,11 @@ public class BluetoothUtil {
 
 							} catch (Exception e) {
 								Log.d("connect", 1024 + "");
+								try {
+									btSocket.close();
+								} catch (IOException closeError) {
+									closeError.printStackTrace();
+								}
 								ResponseUtil
 										.receive(new ResultObj(-201, "设备连接失败"));
 							}finally {
