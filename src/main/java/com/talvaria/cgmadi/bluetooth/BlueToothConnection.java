@@ -10,6 +10,7 @@ import com.talvaria.cgmadi.bluetooth.request.BTRequest;
 import com.talvaria.cgmadi.bluetooth.response.BTResponse;
 import com.talvaria.cgmadi.util.DataFormatUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -83,6 +84,7 @@ public class BlueToothConnection {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				close();
 				// Any failure returns false, and request() keeps calling again.
 				return false;
 			}
@@ -155,8 +157,12 @@ public class BlueToothConnection {
 
 			} catch (Exception e) {
 
-				// Errors are only printed, and the loop moves on to the next attempt.
+				// Errors are printed; an I/O error drops the link and reconnects before the next attempt.
 				e.printStackTrace();
+				if (e instanceof IOException) {
+					close();
+					createConnect();
+				}
 			}
 
 		}// end of 重试请求循环
