@@ -28,7 +28,7 @@ public class CalculateAction implements Runnable {
 	 * 阻塞队列
 	 */
 	private BlockingQueue<SampleInfo> infoQueue;
-	private boolean isStop = false;
+	private volatile boolean isStop = false;
 
 	/**
 	 * Only a weak reference to the context is kept; callbacks cast it to BtDataCallback, so it
@@ -56,7 +56,7 @@ public class CalculateAction implements Runnable {
 		// Polls once a second until setStop(true) or the context is collected. With 16 to 32
 		// samples queued it averages one block and compares highs and lows. Above 32 it only
 		// averages one block per pass. Below 16 it reports the list, if the list is non-empty.
-		while (true && !isStop) {
+		while (true && !isStop && weakRef.get() != null) {
 			if (16 <= infoQueue.size() && 32 >= infoQueue.size()) {
 				calculate();
 				compareHighLow();
