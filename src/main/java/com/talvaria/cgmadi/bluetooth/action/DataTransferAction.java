@@ -14,7 +14,7 @@ import java.util.concurrent.BlockingQueue;
 
 public class DataTransferAction extends AbstractActionFilter implements Runnable{
 	private Context context;
-	private boolean isStop = false;
+	private volatile boolean isStop = false;
 	/**
 	 * 阻塞队列
 	 */
@@ -52,12 +52,13 @@ public class DataTransferAction extends AbstractActionFilter implements Runnable
 			DataTransferResponse response = null;
 			// Requests from dataId onward and advances dataId by each response's count: counts of
 			// 10 then 5 move 0 to 15. A zero count reports success and starts the next filter. An
-			// error status is reported, and the same dataId is requested again.
-			while (true) {
+			// error status is reported and ends the loop.
+			while (!isStop) {
 				request = new DataTransferRequest(context, dataId);
 				response = (DataTransferResponse) BlueToothConnection.getInstance().request(request);
 				if (BTResponse.TcErrorStatus.Normal != response.getTcErrorStatus()) {
 					request.failed(response.getBtResultType(), response.getTcErrorStatus());
+					break;
 				} else {
 					if (response.getDataCount() == 0) {
 						request.success(response.getTcStatus(),infoQueue,requestCode);
