@@ -12,7 +12,7 @@ import com.talvaria.cgmadi.bluetooth.response.GetTcUserResponse;
 
 public class GetTcAction extends AbstractActionFilter implements Runnable{
 	private Context context;
-	private boolean isStop = false;
+	private volatile boolean isStop = false;
 	private int requestCode;
 	
 	public <T extends Context & DisposeBTCallback> GetTcAction(T context,BluetoothDevice bluetoothDevice, int requestCode) {
@@ -38,8 +38,8 @@ public class GetTcAction extends AbstractActionFilter implements Runnable{
 		try {
 			GetTcUserRequest request = null;
 			GetTcUserResponse response = null;
-			// Loops until isStop is set. An error status reports the failure and starts
-			// EndMonitorAction, then the request repeats, so each further error starts another.
+			// Loops until isStop is set. An error status reports the failure, starts
+			// EndMonitorAction and stops.
 			// Success wraps version, time and both data ids in a TcUserBean. It then reports the
 			// bean with requestCode, starts the next filter and ends the loop.
 			while (true && !isStop) {
@@ -48,6 +48,7 @@ public class GetTcAction extends AbstractActionFilter implements Runnable{
 				if (BTResponse.TcErrorStatus.Normal != response.getTcErrorStatus()) {
 					request.failed(response.getBtResultType(), response.getTcErrorStatus());
 					endMonitor();
+					isStop = true;
 				} else {
 					TcUserBean resultBean = new TcUserBean(
 							response.getVersion(), response.getTime(),
