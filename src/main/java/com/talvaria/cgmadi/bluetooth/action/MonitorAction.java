@@ -34,10 +34,10 @@ public class MonitorAction implements Runnable{
 
 	private void execute() {
 		// weakRef.get() may already return null here if the context was collected. The request
-		// gets a null sample queue.
+		// gets the caller's sample queue.
 		AbsAction absAction = new AbsAction(new GetTcParamRequest(weakRef.get()));
 		try {
-			absAction.execute(null);
+			absAction.execute(infoQueue);
 		} catch (Exception e) {
 			e.printStackTrace();
 			isStop = true;
