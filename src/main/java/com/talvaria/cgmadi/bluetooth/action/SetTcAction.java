@@ -14,7 +14,7 @@ import com.talvaria.cgmadi.bluetooth.response.BTResponse;
  */
 public class SetTcAction<T extends Context & DisposeBTCallback> extends AbstractActionFilter implements Runnable {
 	private final T context;
-	private boolean isStop = false;
+	private volatile boolean isStop = false;
 	private int requestCode;
 	
 	public SetTcAction(T context,BluetoothDevice bluetoothDevice ,int requestCode) {
@@ -40,15 +40,15 @@ public class SetTcAction<T extends Context & DisposeBTCallback> extends Abstract
 		try {
 			SetTcUserRequest request = null;
 			BTResponse response = null;
-			// An error status reports the failure and starts EndMonitorAction, then retries while
-			// isStop is false. Success reports a null result with requestCode, starts the next
-			// filter and stops.
+			// An error status reports the failure, starts EndMonitorAction and stops. Success
+			// reports a null result with requestCode, starts the next filter and stops.
 			while (true && !isStop) {
 				request = new SetTcUserRequest(context);
 				response = BlueToothConnection.getInstance().request(request);
 				if (BTResponse.TcErrorStatus.Normal != response.getTcErrorStatus()) {
 					request.failed(response.getBtResultType(), response.getTcErrorStatus());
 					endMonitor();
+					isStop = true;
 				} else {
 					request.success(response.getTcStatus(),null,requestCode);
 					doNextFilter();
