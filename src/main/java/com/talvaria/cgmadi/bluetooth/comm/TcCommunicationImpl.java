@@ -80,14 +80,15 @@ public class TcCommunicationImpl implements TcCommunication, TcCommunicationInit
 					TcCommunicationCommand.startMonitor);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
 
 	/**
 	 * Requests batches starting at dataId until the device returns a batch of zero samples. It
-	 * then reports success and disconnects. It returns false only when an exception escapes a
-	 * request or a callback.
+	 * then reports success and disconnects. It returns false after a reply that is not Normal,
+	 * or when an exception escapes a request or a callback.
 	 */
 	@Override
 	public boolean continueMomintor(TcCommunicationCallback callback, int dataId){
@@ -98,7 +99,7 @@ public class TcCommunicationImpl implements TcCommunication, TcCommunicationInit
 				
 				if(TcErrorStatus.Normal != dataTransferResponse.getTcErrorStatus()){
 					doErrorEnd(dataTransferResponse, callback, TcCommunicationCommand.continueMomintor);
-					continue;
+					return false;
 				}
 				if(dataTransferResponse.getDataCount() == 0){
 					callback.success(getTcCommunicationStatus(dataTransferResponse.getTcErrorStatus(), dataTransferResponse.getTcStatus()), 
@@ -132,7 +133,7 @@ public class TcCommunicationImpl implements TcCommunication, TcCommunicationInit
 				
 				if(TcErrorStatus.Normal != dataTransferResponse.getTcErrorStatus()){
 					doErrorEnd(dataTransferResponse, callback, TcCommunicationCommand.doMonitor);
-					continue;
+					return false;
 				}
 				if(dataTransferResponse.getDataCount() == 0){
 					callback.success(getTcCommunicationStatus(dataTransferResponse.getTcErrorStatus(), dataTransferResponse.getTcStatus()), 
@@ -292,7 +293,7 @@ public class TcCommunicationImpl implements TcCommunication, TcCommunicationInit
 				
 				if(TcErrorStatus.Normal != dataTransferResponse.getTcErrorStatus()){
 					doErrorEnd(dataTransferResponse, callback, TcCommunicationCommand.continueMomintor);
-					continue;
+					return false;
 				}
 				if(dataTransferResponse.getDataCount() == 0){
 					callback.success(getTcCommunicationStatus(dataTransferResponse.getTcErrorStatus(), dataTransferResponse.getTcStatus()), 
