@@ -150,9 +150,8 @@ public abstract class BTResponse {
 		private int state;
 
 		public static TcErrorStatus getTcErrorStatus(byte b) {
-			// The shift keeps the sign, and a mix of flags such as 0x03 matches no single
-			// constant, so both give null.
-			int state = b >> 3;
+			// A mix of flags such as 0x03 matches no single constant, so it gives null.
+			int state = (b & 0xFF) >> 3;
 			for (TcErrorStatus t : TcErrorStatus.values()) {
 				if (t.state == state) {
 					return t;
