@@ -55,8 +55,8 @@ public class GetTcUserResponse extends BTResponse {
 
 	protected void parseBody(byte[] bytesBody){
 		super.parseBody(bytesBody);
-		// Byte 3 is widened with its sign, so versions 0x80 and above come out negative.
-		this.version = bytesBody[3];
+		// Byte 3 is read as an unsigned value.
+		this.version = bytesBody[3] & 0xFF;
 		// Time is in bytes 4-7, the measure id in 8-11 and the transferred id in 12-15.
 		this.time = BTRequestUtil.intBytes2Date(DataFormatUtil.getRange(bytesBody, 4, 4));
 		this.measureDataId = BTRequestUtil.bytesToUint(DataFormatUtil.getRange(bytesBody, 8, 4));
