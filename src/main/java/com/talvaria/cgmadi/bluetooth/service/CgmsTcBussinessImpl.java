@@ -145,6 +145,7 @@ public class CgmsTcBussinessImpl implements CgmsTcBussiness {
 				} else {
 					// sended结束
 					doBindEnd(response, callback);
+					return false;
 				}
 			}
 		} catch (Exception e) {
@@ -200,6 +201,7 @@ public class CgmsTcBussinessImpl implements CgmsTcBussiness {
 					} else {
 						// sended结束
 						doBindEnd(response, callback);
+						return false;
 					}
 				}
 				}else  {
