@@ -85,9 +85,9 @@ public class AuditTempFragment extends BaseAuditFragment {
 								isCheckMap.get(position - 1) + "," + (position - 1));
 						// Click positions are one ahead of adapter positions, so position - 1 is
 						// the key that getView uses.
-						if (isCheckMap.get(position - 1)) {
+						if (Boolean.TRUE.equals(isCheckMap.get(position - 1))) {
 							isCheckMap.put(position - 1, false);
-						} else if (!isCheckMap.get(position - 1)) {
+						} else {
 							isCheckMap.put(position - 1, true);
 						}
 
@@ -164,6 +164,7 @@ public class AuditTempFragment extends BaseAuditFragment {
 					if (temp_list != null && temp_list.size() == 0
 							|| temp_list == null) {
 						ToastUtils.show(getActivity(), "没有更多数据");
+						pageNo--;
 					} else {
 						tempall_list.addAll(temp_list);
 						auditAdapter.notifyDataSetChanged();
@@ -177,6 +178,13 @@ public class AuditTempFragment extends BaseAuditFragment {
 						}
 					}, 300);
 				}
+			} else {
+				// A failed load more asks for the same page again next time.
+				if (loadtype == 2) {
+					pageNo--;
+				}
+				Utils.missProcess(getActivity());
+				onComplete(loadtype);
 			}
 		}
 	};
@@ -198,7 +206,9 @@ public class AuditTempFragment extends BaseAuditFragment {
 		for (int i = 0; i < tempall_list.size(); i++) {
 			isCheckMap.put(i, true);
 		}
-		auditAdapter.notifyDataSetChanged();
+		if (auditAdapter != null) {
+			auditAdapter.notifyDataSetChanged();
+		}
 
 	}
 
@@ -229,7 +239,9 @@ public class AuditTempFragment extends BaseAuditFragment {
 		for (int i = 0; i < tempall_list.size(); i++) {
 			isCheckMap.put(i, false);
 		}
-		auditAdapter.notifyDataSetChanged();
+		if (auditAdapter != null) {
+			auditAdapter.notifyDataSetChanged();
+		}
 	}
 
 	@Override
