@@ -63,9 +63,9 @@ public class AuditDefecationFragment extends BaseAuditFragment {
 				LogUtil.i("isCheckMap.get(position)", isCheckMap.get(position - 1) + "," + (position - 1));
 				// Flips the stored state of the tapped row before checkAllSelect reads the map, so
 				// the select-all state reflects this click.
-				if (isCheckMap.get(position - 1)) {
+				if (Boolean.TRUE.equals(isCheckMap.get(position - 1))) {
 					isCheckMap.put(position - 1, false);
-				} else if (isCheckMap.get(position - 1) == false) {
+				} else {
 					isCheckMap.put(position - 1, true);
 				}
 				checkAllSelect(isCheckMap);
@@ -149,6 +149,7 @@ public class AuditDefecationFragment extends BaseAuditFragment {
 
 													if (temp_list != null && temp_list.size() == 0 || temp_list == null) {
 														ToastUtils.show(getActivity(), "没有更多数据");
+														pageNo--;
 													} else {
 
 														tempall_list.addAll(temp_list);
@@ -166,6 +167,12 @@ public class AuditDefecationFragment extends BaseAuditFragment {
 												break;
 
 											default:
+												// A failed load more asks for the same page again next time.
+												if (loadtype == 2) {
+													pageNo--;
+												}
+												Utils.missProcess(getActivity());
+												onComplete(loadtype);
 												break;
 											}
 										}
@@ -199,7 +206,9 @@ public class AuditDefecationFragment extends BaseAuditFragment {
 		for (int i = 0; i < tempall_list.size(); i++) {
 			isCheckMap.put(i, true);
 		}
-		auditAdapter.notifyDataSetChanged();
+		if (auditAdapter != null) {
+			auditAdapter.notifyDataSetChanged();
+		}
 	}
 
 	@Override
@@ -207,7 +216,9 @@ public class AuditDefecationFragment extends BaseAuditFragment {
 		for (int i = 0; i < tempall_list.size(); i++) {
 			isCheckMap.put(i, false);
 		}
-		auditAdapter.notifyDataSetChanged();
+		if (auditAdapter != null) {
+			auditAdapter.notifyDataSetChanged();
+		}
 	}
 
 	@Override
