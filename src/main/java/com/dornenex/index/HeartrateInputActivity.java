@@ -425,16 +425,16 @@ public class HeartrateInputActivity extends BaseActivity {
                 } else if ("1".equals(tag)) {
                     if (isCheck(pulse_number, edit_yuangongnname.getText().toString())) {
                         final PulseDataDownload pulseDataDownload = new PulseDataDownload();
-                        // An edit keeps the row's _id, pulse_id, agency_id, inspect time and entry
-                        // time, but takes the approval status from the current config and the
-                        // inspect and entry user from the logged-in staff.
+                        // An edit keeps the row's _id, pulse_id, agency_id and entry time, but takes
+                        // the inspect time from the date field, the approval status from the current
+                        // config and the inspect and entry user from the logged-in staff.
                         pulseDataDownload.set_id(bloBean.get_id());
                         pulseDataDownload.setPulse_id(bloBean.getPulse_id());
                         pulseDataDownload.setAgency_id(bloBean.getAgency_id());
                         pulseDataDownload.setOld_people_id((int) oldpeople_offline.getId());
                         pulseDataDownload.setApproval_status(ConfigUtils.getConfig(mActivity).getApprovalStatus());
                         pulseDataDownload.setOld_people_name(tv_oldname.getText().toString());
-                        pulseDataDownload.setInspect_dt(bloBean.getInspect_dt());
+                        pulseDataDownload.setInspect_dt(Utils.getSecondsFromDate(tv_date.getText().toString()) * 1000);
                         pulseDataDownload.setInspect_user_id(Long.parseLong(SpUtils
                                 .getNameValue(mActivity, ConstantUtils.STAFF_ID)));
                         pulseDataDownload.setInspect_user_name(SpUtils.getNameValue(mActivity,
@@ -611,6 +611,8 @@ public class HeartrateInputActivity extends BaseActivity {
             if (ins_dt != 0) {
                 tv_date.setText(Utils.dateFormatYMD_HMS(String.valueOf(ins_dt)));
 
+            } else {
+                tv_date.setText("");
             }
             // Approval status 0 (waiting) and 2 (rejected) allow editing, 1 (approved) allows
             // nothing; the delete button is hidden in every case.
