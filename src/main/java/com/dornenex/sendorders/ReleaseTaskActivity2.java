@@ -295,7 +295,7 @@ public class ReleaseTaskActivity2 extends BaseActivity implements OnMenuClick {
 							menuData.add(oldPeoples.get(i).getElderly_name());
 						}
 					}
-				} else {
+				} else if (oldPeoples == null) {
 					ToastUtils.show(mActivity, "查无结果");
 				}
 
