@@ -96,13 +96,13 @@ public class ChartActivity extends BaseActivity implements GetBodyData {
 		root.addView(titleBar(oldPeople.getElderly_name() + " " + NAMES[body] + "趋势", null));
 
 		FrameLayout titleContainer = new FrameLayout(this);
-		titleBarId = View.generateViewId();
+		titleBarId = android.R.id.title;
 		titleContainer.setId(titleBarId);
 		titleContainer.setPadding(pad, pad, pad, pad);
 		root.addView(titleContainer);
 
 		FrameLayout chartContainer = new FrameLayout(this);
-		chartId = View.generateViewId();
+		chartId = android.R.id.tabcontent;
 		chartContainer.setId(chartId);
 		root.addView(chartContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 
@@ -112,9 +112,12 @@ public class ChartActivity extends BaseActivity implements GetBodyData {
 
 	@Override
 	public void initView() {
-		chartFragment = new ChartFragment();
-		getSupportFragmentManager().beginTransaction().add(titleBarId, new TitleBarFragment())
-				.add(chartId, chartFragment).commit();
+		chartFragment = (ChartFragment) getSupportFragmentManager().findFragmentById(chartId);
+		if (chartFragment == null) {
+			chartFragment = new ChartFragment();
+			getSupportFragmentManager().beginTransaction().add(titleBarId, new TitleBarFragment())
+					.add(chartId, chartFragment).commit();
+		}
 		// The title bar starts on "day" without calling back, so the day is loaded here.
 		getDayData();
 	}
