@@ -73,7 +73,7 @@ public class SyncTimeRequestBean extends AbstractRequestBean {
 		System.arraycopy(datalength_bs, 0, bytes, 0, datalength_bs.length - 1);
 		System.arraycopy(seqId_bs, 0, bytes, 2, seqId_bs.length - 1);
 		System.arraycopy(commondFont_bs, 0, bytes, 4, commondFont_bs.length);
-		System.arraycopy(dataContent_bs, 0, bytes, 5, dataContent_bs.length - 1);
+		System.arraycopy(dataContent_bs, 0, bytes, 5, dataContent_bs.length);
 		return bytes;
 	}
 
