@@ -10,7 +10,7 @@ import com.talvaria.cgmadi.bluetooth.response.BTResponse;
 
 public class GetTcParamAtion extends AbstractActionFilter implements Runnable{
 	private Context context;
-	private boolean isStop = false;
+	private volatile boolean isStop = false;
 	private int requestCode;
 	
 	public <T extends Context & DisposeBTCallback> GetTcParamAtion(T context, BluetoothDevice bluetoothDevice, int requestCode) {
@@ -33,9 +33,8 @@ public class GetTcParamAtion extends AbstractActionFilter implements Runnable{
 	}
 	
 	/**
-	 * An error status reports the failure and starts EndMonitorAction, then retries while isStop
-	 * is false. Success passes the response's result bean with requestCode, starts the next filter
-	 * and stops.
+	 * An error status reports the failure, starts EndMonitorAction and stops. Success passes the
+	 * response's result bean with requestCode, starts the next filter and stops.
 	 */
 	private void execute() {
 		try {
@@ -49,6 +48,7 @@ public class GetTcParamAtion extends AbstractActionFilter implements Runnable{
 					request.failed(response.getBtResultType(),
 							response.getTcErrorStatus());
 					endMonitor();
+					isStop = true;
 				} else {
 					request.success(response.getTcStatus(),
 							response.getResultBean(),requestCode);
