@@ -26,7 +26,7 @@ public class AbsAction {
 		this.request = request;
 	}
 	/**
-	 * The queue goes straight through to the request; MonitorAction calls this with null.
+	 * The queue goes straight through to the request.
 	 */
 	public void execute(BlockingQueue<SampleInfo> infoQueue) {
 		request.execute(this, infoQueue);
