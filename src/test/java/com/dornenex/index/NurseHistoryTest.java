@@ -68,6 +68,24 @@ public class NurseHistoryTest extends AppHarness {
 	}
 
 	@Test
+	public void aRecordStillListedAfterASyncUploadedItCanBeEditedAndDeleted() {
+		Activity grid = openGrid();
+		NurseObserveTest.saveRecord(grid, "李秀英", "协助翻身", null);
+		Activity history = history(grid, "李秀英");
+		ListView records = records(history);
+		assertTrue(sync()); // uploads the record while the history still lists it as 待上传
+		records.performItemClick(records.getChildAt(1), 1, 0);
+		((TextView) dialog().findViewById(R.id.edit_remark)).setText("协助翻身两次");
+		dialog().findViewById(R.id.tv_save).performClick();
+		assertTrue(toastShown("修改成功"));
+
+		idle();
+		records.getChildAt(1).findViewById(R.id.nurse_option).performClick();
+		dialog().findViewById(R.id.btn_confirm).performClick();
+		assertTrue(toastShown("删除成功"));
+	}
+
+	@Test
 	public void aServerRecordShowsItsPictureFromTheServerAndOneWithoutSaysSo() {
 		Activity main = login();
 		JsonObject bare = new JsonObject();

@@ -161,6 +161,22 @@ public class OlderEgressTest extends AppHarness {
 	}
 
 	@Test
+	public void aNameRetypedAfterPickingAnElderIsNoChoice() {
+		Activity egress = HomeTile.open(R.id.egress_older);
+		click(egress, R.id.add_leave_older_egress);
+		Activity add = next(egress);
+		pickElder(add.getWindow().getDecorView(), R.id.serach_add_older_egress, R.id.lv_older_egress_add, "张建国");
+		type(add, R.id.serach_add_older_egress, "王德明"); // another elder's name, but no row tapped
+		pickTime(add, R.id.date_out_older_egress_add, 0);
+		pickTime(add, R.id.date_back_older_egress_add, 1);
+		type(add, R.id.party_signature_older_egress_add, "王德明");
+		type(add, R.id.leave_reason_older_egress_add, "回家过节");
+		click(add, R.id.confirm_older_egress_add);
+		assertTrue(toastShown("请选择老人"));
+		assertEquals(null, leaveOf(1));
+	}
+
+	@Test
 	public void theListsSearchByNameAndSayWhenThereIsNothingMore() {
 		Activity egress = HomeTile.open(R.id.egress_older);
 		View being = tab(egress, "BEING");

@@ -21,6 +21,7 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cylalia.R;
 import com.dornenex.AppHarness;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -122,10 +124,13 @@ public class SignInputTest extends AppHarness {
 		assertEquals(1, count(PressureDataDownload.class, "high_blood_pressure=?", 120));
 		assertEquals(1, count(PressureDataUpload.class, "high_blood_pressure=?", 120));
 
-		save(edit(a, 1), "130", "85"); // the downloaded reading: its edit goes out under its server id
+		Dialog d = edit(a, 1); // the downloaded reading: its edit goes out under its server id
+		((TextView) d.findViewById(R.id.tv_date)).setText("2024-03-05 08:30"); // as the date picker writes it
+		save(d, "130", "85");
 		said("修改成功");
 		assertTrue(texts(row(a, 1)).contains("130"));
-		assertEquals(1, count(PressureDataDownload.class, "high_blood_pressure=?", 130));
+		long measured = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2024-03-05 08:30").getTime();
+		assertEquals(1, count(PressureDataDownload.class, "high_blood_pressure=? AND inspect_dt=?", 130, measured));
 		assertEquals(1, count(PressureDataUpload.class, "blood_pressure_id=?", 21));
 
 		click(a, R.id.rl_shebei);

@@ -23,7 +23,9 @@ import android.widget.TextView;
 import com.cylalia.R;
 import com.dornenex.AppHarness;
 import com.dornenex.bean.DataInputBean;
+import com.dornenex.bean.shebei.RecordItem;
 import com.dornenex.dao.offline.BodyDataDao;
+import com.dornenex.dao.offline.OldPeople;
 import com.dornenex.dao.offline.TemperatureDataDownload;
 import com.dornenex.dao.offline.TemperatureDataUpload;
 import com.dornenex.utils.ConstantUtils;
@@ -183,14 +185,18 @@ public class WardGridTest extends AppHarness {
 		assertEquals(4, saved.get(0).getOld_people_id());
 		assertEquals(36.5, saved.get(0).getTemperature(), 0);
 
+		row(grid, "陈淑珍"); // a later row is bound since: the device option still measures 刘桂兰
 		cell(row, 2).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.device).performClick();
 		Intent bp = shadowOf(grid).getNextStartedActivity();
 		assertEquals(MeasureBPressureByDeviceActivity.class.getName(), bp.getComponent().getClassName());
+		assertEquals("刘桂兰", ((OldPeople) bp.getSerializableExtra("oldpeople_offline")).getElderly_name());
 		assertEquals("3", SpUtils.getNameValue(grid, "pressure_pos"));
 		cell(row, 3).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.device).performClick();
-		assertEquals(BlueToothActivity.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
+		Intent cgm = shadowOf(grid).getNextStartedActivity();
+		assertEquals(BlueToothActivity.class.getName(), cgm.getComponent().getClassName());
+		assertEquals("刘桂兰", ((RecordItem) cgm.getSerializableExtra("currentItem")).getOldPeople().getElderly_name());
 	}
 
 	@Test
