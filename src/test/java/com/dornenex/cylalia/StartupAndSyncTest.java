@@ -136,6 +136,23 @@ public class StartupAndSyncTest extends AppHarness {
 	}
 
 	@Test
+	public void moreReadingsThanOneUploadPageAllLeaveTheOutboxInOneSync() throws Exception {
+		login();
+		int before;
+		synchronized (server.store()) {
+			before = server.store().table("pulse").size();
+		}
+		for (int i = 0; i < 120; i++) { // more than two pages of 50
+			assertEquals(1, dao().saveUploadPulseData(pulse(1, 60 + i % 40)));
+		}
+		assertTrue(syncEndsWith(true));
+		assertEquals(0, dao().getUploadPulseDatas(1, 50).size());
+		synchronized (server.store()) {
+			assertEquals(before + 120, server.store().table("pulse").size());
+		}
+	}
+
+	@Test
 	public void downloadsGoOnPastAFullPageOf200() throws Exception {
 		login();
 		synchronized (server.store()) {
@@ -172,13 +189,7 @@ public class StartupAndSyncTest extends AppHarness {
 	@Test
 	public void wifiConnectingStartsOneSyncPerDisconnect() throws Exception {
 		login();
-		final int[] completes = new int[1];
-		app.registerReceiver(new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				completes[0]++;
-			}
-		}, new IntentFilter("com.dornenex.complete"));
+		final int[] completes = completions();
 		network(false);
 		network(true);
 		assertTrue(waitFor(new Condition() {
@@ -198,6 +209,18 @@ public class StartupAndSyncTest extends AppHarness {
 				return completes[0] == 2;
 			}
 		}));
+	}
+
+	@Test
+	public void aDeviceWithoutMobileDataSyncsOnEachWifiConnect() throws Exception {
+		login();
+		final int[] completes = completions();
+		network(false, false);
+		network(true, false);
+		assertTrue(waitFor(() -> completes[0] == 1));
+		network(false, false);
+		network(true, false); // connected again after a disconnect: a second sync
+		assertTrue(waitFor(() -> completes[0] == 2));
 	}
 
 	// ---------------------------------------------------------------- helpers
@@ -234,6 +257,18 @@ public class StartupAndSyncTest extends AppHarness {
 		return done && flag[0] == expected;
 	}
 
+	/** Counts the app's "com.dornenex.complete" broadcasts from now on. */
+	private int[] completions() {
+		final int[] completes = new int[1];
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				completes[0]++;
+			}
+		}, new IntentFilter("com.dornenex.complete"));
+		return completes;
+	}
+
 	/** Clicks "确定" of the app's confirm dialog showing this text. */
 	private static void clickConfirm(final String text) {
 		assertTrue(text, waitFor(new Condition() {
@@ -251,6 +286,11 @@ public class StartupAndSyncTest extends AppHarness {
 	 * each type's state, then the announcement.
 	 */
 	private void network(boolean wifi) {
+		network(wifi, true);
+	}
+
+	/** As network(wifi), on a device that has mobile data or (false) reports no mobile network at all. */
+	private void network(boolean wifi, boolean hasMobile) {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo.DetailedState state = wifi ? NetworkInfo.DetailedState.CONNECTED
 				: NetworkInfo.DetailedState.DISCONNECTED;
@@ -259,7 +299,7 @@ public class StartupAndSyncTest extends AppHarness {
 				ConnectivityManager.TYPE_MOBILE, 0, true, false);
 		shadowOf(cm).setActiveNetworkInfo(wifi ? w : null);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, w);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, m);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, hasMobile ? m : null);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		idle();
 	}

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -249,6 +250,31 @@ public class NursingTasksTest extends AppHarness {
 	}
 
 	@Test
+	public void afterAHistoryDeleteAnotherEldersScreenStillOpens() throws Exception {
+		order(true);
+		Activity today = todayWork(home("huligong"));
+		click(today, R.id.tv_receiveorders);
+		AcceptOrdersActivity accept = (AcceptOrdersActivity) next(today);
+		accept(accept, "张建国", "李秀英");
+		click(today, R.id.tv_execute);
+		final Activity execute = next(today);
+		assertTrue(waitFor(() -> texts(execute).containsAll(Arrays.asList("张建国", "李秀英"))));
+		clickItem((ListView) execute.findViewById(R.id.lv_execute_order_activity), "张建国");
+		Activity input = next(execute);
+		enter(input, "翻身", R.id.edit_remark, "已翻身", R.id.tv_save);
+		click(input, R.id.chart);
+		FragmentActivity history = (FragmentActivity) next(input);
+		idle(); // the record not yet uploaded, deleted: one turn less on his 翻身 task
+		ListView records = (ListView) history.getSupportFragmentManager().getFragments().get(0).getView();
+		row(records, "待上传").findViewById(R.id.nurse_option).performClick();
+		click(dialog("删除后将不可恢复，需要重新添加！"), R.id.btn_confirm);
+		assertTrue(toastShown("删除成功"));
+		clickItem((ListView) execute.findViewById(R.id.lv_execute_order_activity), "李秀英"); // no 翻身 task
+		Activity other = next(execute);
+		assertTrue(texts(other).toString(), texts(other).containsAll(Arrays.asList("李秀英", "翻身", "血压")));
+	}
+
+	@Test
 	public void workerAddsATaskOfHerOwnAndHasNothingToUpload() throws Exception {
 		Activity today = todayWork(home("huligong"));
 		click(today, R.id.tv_execute);
@@ -326,11 +352,13 @@ public class NursingTasksTest extends AppHarness {
 		return elder;
 	}
 
-	/** Checks an elder in the 待接派单 list and accepts. */
-	private static void accept(AcceptOrdersActivity accept, String elder) {
+	/** Checks elders in the 待接派单 list and accepts. */
+	private static void accept(AcceptOrdersActivity accept, String... elders) {
 		final View orders = list(accept, "ACCEPT");
-		assertTrue(waitFor(() -> row(orders, elder) != null));
-		row(orders, elder).findViewById(R.id.check_ar_fragment).performClick();
+		for (String elder : elders) {
+			assertTrue(waitFor(() -> row(orders, elder) != null));
+			row(orders, elder).findViewById(R.id.check_ar_fragment).performClick();
+		}
 		clickText(accept, "确认接单");
 		assertTrue(toastShown("接单成功"));
 	}

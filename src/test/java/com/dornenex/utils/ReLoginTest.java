@@ -36,6 +36,22 @@ public class ReLoginTest extends AppHarness {
 	}
 
 	@Test
+	public void aPageInsteadOfTheEnvelopeReachesTheHandlerAsAFailure() {
+		Activity main = login();
+		ApiClient.setkey(main);
+		final Message[] answer = new Message[1];
+		// the stand-in answers this address with its HTML page, not with the JSON envelope
+		ApiClient.newInstance(main).getData(URLUtils.ABOUTYUN_URL, new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				answer[0] = Message.obtain(msg);
+			}
+		}, new HashMap<String, String>(), null, false);
+		assertTrue(waitFor(() -> answer[0] != null));
+		assertEquals(6, answer[0].what);
+	}
+
+	@Test
 	public void whenTheStoredPasswordNoLongerWorksTheUserIsLoggedOut() {
 		Activity main = My.open();
 		My.tap(main, "账户设置");
