@@ -124,6 +124,23 @@ public class AttentionTest extends AppHarness {
 	}
 
 	@Test
+	public void afterAnUnfollowDuringASearchTheFullListOpensTheTappedElder() {
+		ListView all = allElders();
+		type(main, R.id.filter_edit, "王");
+		row(all, "王德明").findViewById(R.id.real_attention).performClick();
+		idle();
+		final ListView special = list(R.id.country_lvcountry_special);
+		assertTrue(waitFor(() -> names(special).toString().equals("[王德明]")));
+		row(special, "王德明").findViewById(R.id.real_attention).performClick();
+		idle();
+		assertEquals("[陈淑珍, 李秀英, 刘桂兰, 王德明, 张建国]", names(all).toString()); // rebuilt from the totals
+		shadowOf(all).performItemClick(4);
+		Activity center = next(main);
+		assertTrue(center instanceof OldcenterActivity);
+		assertTrue(texts(center).contains("张建国"));
+	}
+
+	@Test
 	public void familyPhonesAreListedAndCalled() {
 		synchronized (server.store()) {
 			server.store().table("elders").get(4).addProperty("mobile", ""); // 陈淑珍: no phone, no family

@@ -3,6 +3,7 @@ package com.dornenex.index;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AbsListView;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import com.cylalia.R;
 import com.dornenex.AppHarness;
 import com.dornenex.dao.offline.BodyDataDao;
+import com.dornenex.utils.ConfigUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -86,6 +88,21 @@ public class DataAuditTest extends AppHarness {
 		ListView list = (ListView) v.findViewById(R.id.customlistview);
 		((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		assertTrue(toastShown("没有更多数据"));
+	}
+
+	@Test
+	public void selectAllBeforeTheFirstPageHasComeDoesNotCrashAndTheRowsThenShow() {
+		final Activity main = login();
+		assertTrue(sync());
+		final View tile = main.findViewById(R.id.examine_data);
+		assertTrue(waitFor(() -> tile.hasOnClickListeners() && ConfigUtils.getConfig(main) != null));
+		synchronized (server.store()) { // the stand-in can't answer the first page yet
+			tile.performClick();
+			audit = (DataAuditActivity) next(main);
+			audit.fragment_list.get(0).getView().findViewById(R.id.tv_all).performClick();
+		}
+		ListView list = (ListView) tab(0).findViewById(R.id.customlistview);
+		assertEquals(3, list.getCount()); // the pending temperature between the list's header and footer
 	}
 
 	@Test

@@ -74,6 +74,14 @@ public class GlucoseTransmitterTest extends AppHarness {
 	}
 
 	@Test
+	public void systemErrorIsReported() {
+		tc.error = 0x10; // the status byte's top bit: a system error, which the app reports as its storage message
+		click(transmitterScreen(), R.id.get_data);
+		runService();
+		assertTrue(toastShown("存储空间不足 "));
+	}
+
+	@Test
 	public void referenceNeedsANumberAboveZeroInTheReceivedTime() {
 		tc.newSensor(1600);
 		GetTcData screen = received();
