@@ -2900,25 +2900,25 @@ public class BodyDataDao implements Serializable{
 	 * @return
 	 */
 	public <T>List<T> getSignDatas(T t,long[] id,long inspecttimeMin,long inspecttimeMax){
-		List<T> pulseDataDownloads = new ArrayList<T>();
+		List<T> signDatas = new ArrayList<T>();
 		try {
 			// In xUtils, orderBy(column, true) sorts descending, so the newest inspect_dt comes
 			// first. Both time bounds are inclusive. id is matched with "in", so several residents
 			// can be fetched at once.
-			pulseDataDownloads = db.findAll(Selector.from(t.getClass())
+			signDatas = db.findAll(Selector.from(t.getClass())
 					.where("agency_id", "=", SpUtils.getNameValue(mContext, ConstantUtils.ANGENCY_ID))
 					.and("old_people_id", "in", id)
 					.and("inspect_dt", ">=", inspecttimeMin)
 					.and("inspect_dt", "<=", inspecttimeMax)				
 					.orderBy("inspect_dt",true));
 			// findAll can yield null, so callers always receive a list.
-			if(pulseDataDownloads==null){
-				pulseDataDownloads = new ArrayList<T>();
+			if(signDatas==null){
+				signDatas = new ArrayList<T>();
 			}
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		return pulseDataDownloads;	
+		return signDatas;	
 	}
 	
 	/**
@@ -2931,37 +2931,37 @@ public class BodyDataDao implements Serializable{
 	 * @return
 	 */
 	public <T>List<T> getSignDatas_DefOrBre(T t,long[] id,long inspecttimeMin,long inspecttimeMax,int deforbre){
-		List<T> pulseDataDownloads = new ArrayList<T>();
+		List<T> signDatas = new ArrayList<T>();
 		try {
 			// Only 5 and 6 are accepted, the same type codes that getDefecationByOldId and
 			// getBreathByOldId use. Any other value returns an empty list.
 			if(deforbre==5){
-				pulseDataDownloads = db.findAll(Selector.from(t.getClass())
+				signDatas = db.findAll(Selector.from(t.getClass())
 						.where("agency_id", "=", SpUtils.getNameValue(mContext, ConstantUtils.ANGENCY_ID))
 						.and("old_people_id", "in", id)
 						.and("inspect_dt", ">=", inspecttimeMin)
 						.and("inspect_dt", "<=", inspecttimeMax)		
 						.and("type", "=", deforbre)
 						.orderBy("inspect_dt",true));
-				if(pulseDataDownloads==null){
-					pulseDataDownloads = new ArrayList<T>();
+				if(signDatas==null){
+					signDatas = new ArrayList<T>();
 				}
 			}else if(deforbre==6){
-				pulseDataDownloads = db.findAll(Selector.from(t.getClass())
+				signDatas = db.findAll(Selector.from(t.getClass())
 						.where("agency_id", "=", SpUtils.getNameValue(mContext, ConstantUtils.ANGENCY_ID))
 						.and("old_people_id", "in", id)
 						.and("inspect_dt", ">=", inspecttimeMin)
 						.and("inspect_dt", "<=", inspecttimeMax)	
 						.and("type", "=", deforbre)
 						.orderBy("inspect_dt",true));
-				if(pulseDataDownloads==null){
-					pulseDataDownloads = new ArrayList<T>();
+				if(signDatas==null){
+					signDatas = new ArrayList<T>();
 				}
 			}
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		return pulseDataDownloads;	
+		return signDatas;	
 	}
 	/**
 	 * 根据老人查询血压最新数据
@@ -3087,17 +3087,17 @@ public class BodyDataDao implements Serializable{
 	public DataDownload getDefecationByOldId(long id,long inspecttimeMin,long inspecttimeMax,int searchtype){
 		// This starts as null, unlike the vital-sign lookups. A searchtype other than 0 or 1
 		// therefore returns null.
-		DataDownload pulseDataDownload = null;
+		DataDownload dataDownload = null;
 		try {
 			if(searchtype==0){//最新数据
-				pulseDataDownload = db.findFirst(Selector.from(DataDownload.class)
+				dataDownload = db.findFirst(Selector.from(DataDownload.class)
 				.where("agency_id", "=", SpUtils.getNameValue(mContext,ConstantUtils.ANGENCY_ID))
 				.and("old_people_id", "=", id)
 				.and("type", "=", 5)
 				.orderBy("inspect_dt",true));
 			}
 			else if(searchtype==1){//按日期返回数据
-				pulseDataDownload = db.findFirst(Selector.from(DataDownload.class)
+				dataDownload = db.findFirst(Selector.from(DataDownload.class)
 						.where("agency_id", "=", SpUtils.getNameValue(mContext,ConstantUtils.ANGENCY_ID))
 						.and("old_people_id", "=", id)
 						.and("type", "=", 5)
@@ -3108,7 +3108,7 @@ public class BodyDataDao implements Serializable{
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		return pulseDataDownload;		
+		return dataDownload;		
 	}
 	/**
 	 * 回去返回数据并带handler显示
@@ -3116,28 +3116,28 @@ public class BodyDataDao implements Serializable{
 	 * @return
 	 */
 	public <T>List<T> getSignDatas(T t,long[] id,long inspecttimeMin,long inspecttimeMax,int type,Handler handler,int what){
-		List<T> pulseDataDownloads = new ArrayList<T>();
+		List<T> signDatas = new ArrayList<T>();
 		try {
-			pulseDataDownloads = db.findAll(Selector.from(t.getClass())
+			signDatas = db.findAll(Selector.from(t.getClass())
 					.where("agency_id", "=", SpUtils.getNameValue(mContext, ConstantUtils.ANGENCY_ID))
 					.and("old_people_id", "in", id)
 					.and("inspect_dt", ">=", inspecttimeMin)
 					.and("inspect_dt", "<=", inspecttimeMax)				
 					.orderBy("inspect_dt",true));
 			
-			if(pulseDataDownloads==null){
-				pulseDataDownloads = new ArrayList<T>();
+			if(signDatas==null){
+				signDatas = new ArrayList<T>();
 			}
 			// The same list is both posted to the handler and returned. The handler must not be
 			// null.
 			Message msg = handler.obtainMessage();
 			msg.what=what;
-			msg.obj = pulseDataDownloads;
+			msg.obj = signDatas;
 			handler.sendMessage(msg);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		return pulseDataDownloads;	
+		return signDatas;	
 	}
 	
 	/**
@@ -3148,17 +3148,17 @@ public class BodyDataDao implements Serializable{
 	 * @return
 	 */
 	public DataDownload getBreathByOldId(long id,long inspecttimeMin,long inspecttimeMax,int searchtype){
-		DataDownload pulseDataDownload = null;
+		DataDownload dataDownload = null;
 		try {
 			if(searchtype==0){//最新数据
-				pulseDataDownload = db.findFirst(Selector.from(DataDownload.class)
+				dataDownload = db.findFirst(Selector.from(DataDownload.class)
 				.where("agency_id", "=", SpUtils.getNameValue(mContext,ConstantUtils.ANGENCY_ID))
 				.and("old_people_id", "=", id)
 				.and("type", "=", 6)
 				.orderBy("inspect_dt",true));
 			}
 			else if(searchtype==1){//按日期返回数据
-				pulseDataDownload = db.findFirst(Selector.from(DataDownload.class)
+				dataDownload = db.findFirst(Selector.from(DataDownload.class)
 						.where("agency_id", "=", SpUtils.getNameValue(mContext,ConstantUtils.ANGENCY_ID))
 						.and("old_people_id", "=", id)
 						.and("type", "=", 6)
@@ -3170,8 +3170,8 @@ public class BodyDataDao implements Serializable{
 			e.printStackTrace();
 		}
 		// Logs the lookup arguments together with the result, which may be null.
-		LogUtil.e("breath", pulseDataDownload+" "+inspecttimeMin+" "+inspecttimeMax+" "+searchtype+" "+id);
-		return pulseDataDownload;		
+		LogUtil.e("breath", dataDownload+" "+inspecttimeMin+" "+inspecttimeMax+" "+searchtype+" "+id);
+		return dataDownload;		
 	}
 	
 	//**************************修改老人*****************************************
@@ -3762,7 +3762,7 @@ public class BodyDataDao implements Serializable{
 			// Always reads from offset 0, so at most 20 rows come back, and the same rows return
 			// until they are deleted.
 			List<Pathes> data = db.findAll(Selector.from(Pathes.class).limit(
-					20).offset(0));
+					ConstantUtils.uploadPicCount).offset(0));
 			if (data != null && data.size() > 0) {
 				list.addAll(data);
 			}
