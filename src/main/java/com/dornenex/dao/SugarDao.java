@@ -53,9 +53,9 @@ public class SugarDao {
 			database = openHelper.getDataBase();
 		}
 		database.beginTransaction();
-		String createDate = "CREATE TABLE IF NOT EXISTS " + sampleTable(item)
+		String createTable = "CREATE TABLE IF NOT EXISTS " + sampleTable(item)
 				+ " (dataid integer,sampleValue integer,sampleElectric varchar(20),sampleTemperature integer,sampleTime long, groupId long,state integer)";
-		database.execSQL(createDate);
+		database.execSQL(createTable);
 
 		database.setTransactionSuccessful();
 		database.endTransaction();
@@ -87,8 +87,8 @@ public class SugarDao {
 	/**
 	 * Long.parseLong throws NumberFormatException if the stored text is not an integer.
 	 */
-	private Date getDate(String parseLong) {
-		return new Date(Long.parseLong(parseLong));
+	private Date getDate(String millis) {
+		return new Date(Long.parseLong(millis));
 	}
 
 	/**

@@ -212,12 +212,12 @@ public class BodyDataUtils {
 	/** 保存床位数据 */
 	public void saveBedInfo(final Message msg) {
 		// The reply is JSON whose "data" field holds the bed list.
-		String staff_json = (String) msg.obj;
+		String bed_json = (String) msg.obj;
 		List<BedInfo> bedInfoList = null;
 		dao.getBedinfoMaxUpdatetime();
 		bedInfoList = new ArrayList<BedInfo>();
 		try {
-			JSONObject jsonObject = new JSONObject(staff_json);
+			JSONObject jsonObject = new JSONObject(bed_json);
 			Type type = new TypeToken<List<BedInfo>>() {
 			}.getType();
 			bedInfoList = (List<BedInfo>) JsonUtil.jsonToList(jsonObject.optString("data"), type);
@@ -252,10 +252,10 @@ public class BodyDataUtils {
 
 	/** 保存老人家属数据 */
 	public void saveOldfamilyAndMap(final Message msg) {
-		String staff_json = (String) msg.obj;
+		String family_json = (String) msg.obj;
 		List<OldPeopleFamily> oldPeopleFamilies = new ArrayList<OldPeopleFamily>();
 		try {
-			JSONObject jsonObject = new JSONObject(staff_json);
+			JSONObject jsonObject = new JSONObject(family_json);
 			Type type_family = new TypeToken<List<OldPeopleFamily>>() {
 			}.getType();
 			oldPeopleFamilies = (List<OldPeopleFamily>) JsonUtil.jsonToList(jsonObject.optString("data"),
