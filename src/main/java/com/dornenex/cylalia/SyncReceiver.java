@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.dornenex.dao.offline.BodyDataDao;
 import com.dornenex.dao.offline.SyncIndex;
+import com.dornenex.utils.ConstantUtils;
 import com.dornenex.utils.NetWorkUtils;
 import com.dornenex.utils.SpUtils;
 
@@ -23,7 +24,7 @@ public class SyncReceiver extends BroadcastReceiver{
 		}
 		// Sync starts only with more than three queued entries, no sync already flagged, and a
 		// wifi connection. Otherwise one more SyncIndex is queued.
-		if(dao.getSyncDataSize() > 3 && !sp.getIsSynchronization()
+		if(dao.getSyncDataSize() > ConstantUtils.syncDataSize && !sp.getIsSynchronization()
 				&& NetWorkUtils.getNetWorkType(context).equals("wifi")){
 			Intent sendIntent = new Intent(context,SyncOldpAndStaffReciver.class);
 			sendIntent.setAction("com.dornenex.ASYNCOLDANDSTAFF");

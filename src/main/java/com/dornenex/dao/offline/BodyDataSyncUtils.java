@@ -579,7 +579,7 @@ public class BodyDataSyncUtils {
 
 	int currentDataUploadPage = 0;
 	/**
-	 * Rows per upload request for types 5 and 6; the four body-data uploads pass 50 directly.
+	 * Rows per upload request.
 	 */
 	private final int UpLoadNo = 50;
 	/**
@@ -670,7 +670,7 @@ public class BodyDataSyncUtils {
 			gson = new Gson();
 		}
 
-		plusedatas = dao.getUploadPulseDatas(upLoadPlusePage, 50);
+		plusedatas = dao.getUploadPulseDatas(upLoadPlusePage, UpLoadNo);
 		if (plusedatas == null || (plusedatas != null && plusedatas.size() == 0)) {
 			// currentType is advanced here because the upload handler picks its branch from it.
 			currentType++;
@@ -691,7 +691,7 @@ public class BodyDataSyncUtils {
 			client = ApiClient.newInstance(context);
 			gson = new Gson();
 		}
-		pressDataUploads = dao.getPressureUploadDatas(UploadPressurePage, 50);
+		pressDataUploads = dao.getPressureUploadDatas(UploadPressurePage, UpLoadNo);
 		if (pressDataUploads == null || (pressDataUploads != null && pressDataUploads.size() == 0)) {
 			currentType++;
 			UploadPressurePage = 1;
@@ -712,7 +712,7 @@ public class BodyDataSyncUtils {
 			client = ApiClient.newInstance(context);
 			gson = new Gson();
 		}
-		sugarDataUploads = dao.getSugarUploadDatas(upLoadSugarPage, 50);
+		sugarDataUploads = dao.getSugarUploadDatas(upLoadSugarPage, UpLoadNo);
 		if (sugarDataUploads == null || (sugarDataUploads != null && sugarDataUploads.size() == 0)) {
 			currentType++;
 			upLoadSugarPage = 1;
@@ -731,7 +731,7 @@ public class BodyDataSyncUtils {
 			client = ApiClient.newInstance(context);
 			gson = new Gson();
 		}
-		temperatureDataUploads = dao.getTemperatureDataUploads(upLoadTempPage, 50);
+		temperatureDataUploads = dao.getTemperatureDataUploads(upLoadTempPage, UpLoadNo);
 		if (temperatureDataUploads == null
 				|| (temperatureDataUploads != null && temperatureDataUploads.size() == 0)) {
 			// Temperature is the last of the four uploads. currentType goes back to 1 and the
