@@ -41,7 +41,6 @@ import com.dornenex.utils.Utils;
 import com.dornenex.utils.ViewHolder;
 import com.cylalia.R;
 
-import java.io.Serializable;
 import java.util.Date;
 import java.util.List;
 
@@ -401,7 +400,7 @@ public class DataAdapter extends BaseAdapter {
 								// Serializable extra, and closes the entry dialog.
 								final int operPos = (Integer) liner.getTag();
 								Bundle bundle = new Bundle();
-								bundle.putSerializable("oldpeople_offline", (Serializable) oldpeList_total.get(operPos));
+								bundle.putSerializable("oldpeople_offline", oldpeList_total.get(operPos));
 								Intent intent = new Intent(activity, MeasureBPressureByDeviceActivity.class);
 								intent.putExtras(bundle);
 								context.startActivity(intent);

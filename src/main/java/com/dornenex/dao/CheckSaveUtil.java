@@ -85,15 +85,13 @@ public class CheckSaveUtil {
 	 * 查询RecordItem的groupId符合要求的sample
 	 */
 	public SampleInfo getFirstSampleInfo(RecordItem record){
-		SampleInfo info = dao.getSampleForRightTime(record);
-		return info;
+		return dao.getSampleForRightTime(record);
 	}
 	/*
 	 * 获取组的第一条数据
 	 */
 	public SampleInfo getFirstSampleStartOne(RecordItem record){
-		SampleInfo info = dao.getSampleForfirst(record);
-		return info;
+		return dao.getSampleForfirst(record);
 	}
 
 	public void saveRefData(RecordItem info){
@@ -106,8 +104,7 @@ public class CheckSaveUtil {
 
 
 	public SampleInfo getDataForRightTime (RecordItem item) {
-		SampleInfo sampleInfo = dao.getSampleForRightTime(item);
-		return sampleInfo;
+		return dao.getSampleForRightTime(item);
 	}
 
 }

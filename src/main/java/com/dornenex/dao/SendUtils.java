@@ -153,9 +153,8 @@ public class SendUtils {
 			endDataId = sendSamples.get(sendSamples.size() - 1).getDataid();
 		} 
 		
-		List<FinalValue> valList = YunUtils.newInstance(mContext).getBestValList(sendSamples, records.get(sendIndex),
+		return YunUtils.newInstance(mContext).getBestValList(sendSamples, records.get(sendIndex),
 				sampleData);
-		return valList;
 	}
 
 	private static void sendValData(final RecordItem item) {
