@@ -126,7 +126,7 @@ public class AuditBreathFragment extends BaseAuditFragment {
 													isCheckMap.clear();
 													setSelectState(false);
 													tempall_list.clear();
-													temp_list = (List) JsonUtil.jsonToList(Utils.getdataJson(json), type);
+													temp_list = JsonUtil.jsonToList(Utils.getdataJson(json), type);
 													tempall_list.addAll(temp_list);
 													auditAdapter = new AuditAdapter(tempall_list);
 													customlistview.setAdapter(auditAdapter);
@@ -146,7 +146,7 @@ public class AuditBreathFragment extends BaseAuditFragment {
 													// The next page is appended to the rows already
 													// shown. An empty or null page only shows a toast
 													// and leaves the list unchanged.
-													temp_list = (List) JsonUtil.jsonToList(Utils.getdataJson(json), type);
+													temp_list = JsonUtil.jsonToList(Utils.getdataJson(json), type);
 
 													if (temp_list != null && temp_list.size() == 0 || temp_list == null) {
 														ToastUtils.show(getActivity(), "没有更多数据");

@@ -96,7 +96,7 @@ public class AuditPressureFragment extends BaseAuditFragment {
 					isCheckMap.clear();
 					setSelectState(false);
 					tempall_list.clear();
-					temp_list = (List<PressureDataDownload>) JsonUtil.jsonToList(Utils.getdataJson(json), type);
+					temp_list = JsonUtil.jsonToList(Utils.getdataJson(json), type);
 					tempall_list.addAll(temp_list);
 					auditAdapter = new AuditAdapter(tempall_list);
 					customlistview.setAdapter(auditAdapter);
@@ -112,7 +112,7 @@ public class AuditPressureFragment extends BaseAuditFragment {
 						}
 					}, 300);
 				} else if (loadtype == 2) {
-					temp_list = (List<PressureDataDownload>) JsonUtil.jsonToList(Utils.getdataJson(json), type);
+					temp_list = JsonUtil.jsonToList(Utils.getdataJson(json), type);
 					// A null or empty page leaves the list and the adapter unchanged.
 					if (temp_list != null && temp_list.size() == 0 || temp_list == null) {
 						ToastUtils.show(getActivity(), "没有更多数据");

@@ -97,7 +97,7 @@ public class AuditPulseFragment extends BaseAuditFragment {
 					isCheckMap.clear();
 					setSelectState(false);
 					tempall_list.clear();
-					temp_list = (List<PulseDataDownload>) JsonUtil.jsonToList(Utils.getdataJson(json), type);
+					temp_list = JsonUtil.jsonToList(Utils.getdataJson(json), type);
 					tempall_list.addAll(temp_list);
 					auditAdapter = new AuditAdapter(tempall_list);
 					customlistview.setAdapter(auditAdapter);
@@ -111,7 +111,7 @@ public class AuditPulseFragment extends BaseAuditFragment {
 						}
 					}, 300);
 				} else if (loadtype == 2) {
-					temp_list = (List<PulseDataDownload>) JsonUtil.jsonToList(Utils.getdataJson(json), type);
+					temp_list = JsonUtil.jsonToList(Utils.getdataJson(json), type);
 					// When a page is null or empty, the list stays as it is.
 					if (temp_list != null && temp_list.size() == 0 || temp_list == null) {
 						ToastUtils.show(getActivity(), "没有更多数据");

@@ -140,7 +140,7 @@ public class AuditTempFragment extends BaseAuditFragment {
 					setSelectState(false);
 
 					tempall_list.clear();
-					temp_list = (List<TemperatureDataDownload>) JsonUtil.jsonToList(
+					temp_list = JsonUtil.jsonToList(
 							Utils.getdataJson(json), type);
 					tempall_list.addAll(temp_list);
 					auditAdapter = new AuditAdapter(tempall_list);
@@ -159,7 +159,7 @@ public class AuditTempFragment extends BaseAuditFragment {
 				} else if (loadtype == 2) {
 					// Appending keeps existing indices, so the selection survives. A null or empty
 					// page only shows a toast.
-					temp_list = (List<TemperatureDataDownload>) JsonUtil.jsonToList(
+					temp_list = JsonUtil.jsonToList(
 							Utils.getdataJson(json), type);
 					if (temp_list != null && temp_list.size() == 0
 							|| temp_list == null) {

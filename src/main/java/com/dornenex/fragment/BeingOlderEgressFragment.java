@@ -282,7 +282,7 @@ public class BeingOlderEgressFragment extends Fragment implements View.OnClickLi
 		@Override
 		public void handleMessage(Message msg) {
 			String json = (String) msg.obj;
-			mListValue = OlderEgressUtil.jsonToOlderEgress((String)json);
+			mListValue = OlderEgressUtil.jsonToOlderEgress(json);
 			if(state==LOADMORE){
 				if(mListValue.size()>0){
 					mList.addAll(mListValue);
@@ -311,7 +311,7 @@ public class BeingOlderEgressFragment extends Fragment implements View.OnClickLi
 		public void handleMessage(Message msg) {
 			String json = (String) msg.obj;
 			LogUtil.i("TAG", "json == " + json);
-			mListValue = OlderEgressUtil.jsonToOlderEgress((String)json);
+			mListValue = OlderEgressUtil.jsonToOlderEgress(json);
 			LogUtil.i("TAG", "json == " + mListValue.size());
 			mList.clear();
 			if (mListValue.size() > 0) {

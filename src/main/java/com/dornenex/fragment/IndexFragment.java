@@ -309,7 +309,7 @@ public class IndexFragment extends BaseFragment {
 				}else{
 					Intent intent=new Intent(getActivity(), UderlineWebviewActivity.class);
 					intent.putExtra("html_url",URLUtils.ORGDETAILURL+SpUtils.getNameValue(mActivity, ConstantUtils.ANGENCY_ID));
-					OrgInfo orgInfo=(OrgInfo) JsonUtil.jsonToBean(Utils.getdataJson(orgjson), OrgInfo.class); 
+					OrgInfo orgInfo=JsonUtil.jsonToBean(Utils.getdataJson(orgjson), OrgInfo.class); 
 					intent.putExtra("title", orgInfo.getAgency_name());
 					intent.putExtra("remark",orgInfo.getRemark());
 					startActivity(intent);
@@ -550,7 +550,7 @@ public class IndexFragment extends BaseFragment {
 			// The width is 80% of the screen width, for example 1080 px gives 864 px; the height
 			// keeps the value the window already has.
 			int w = (int) ((dm.widthPixels) * 0.8);
-			int h = (int) window.getAttributes().height;
+			int h = window.getAttributes().height;
 			window.setLayout(w, h);
 		}
 

@@ -271,7 +271,7 @@ public class PositionChoseFragment extends Fragment {
 		choseLocalTv = (TextView) choseView.findViewById(R.id.chose_local_tv);
 		choseOrg = (RelativeLayout) choseView.findViewById(R.id.chose_org);
 		choseOrgTv = (TextView) choseView.findViewById(R.id.chose_org_tv);
-		view_line = (View) choseView.findViewById(R.id.view_line);
+		view_line = choseView.findViewById(R.id.view_line);
 		if(hideOrgChoice){
 			choseOrg.setVisibility(View.GONE);
 		}

@@ -146,7 +146,7 @@ public class BloodpressureInputActivity extends BaseActivity{
 		// The starting intent must carry the elder under "oldPeople". Every query, save and chart
 		// call uses its id or name.
 		oldpeople_offline = (OldPeople) getIntent().getExtras().get("oldPeople");
-		chart = (View) findViewById(R.id.chart);
+		chart = findViewById(R.id.chart);
 		chart.setVisibility(View.VISIBLE);
 		 customlistview = (CustomListView) findViewById(R.id.customlistview);
 		 customlistview.setCanLoadMore(true);

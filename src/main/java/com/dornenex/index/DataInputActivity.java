@@ -446,7 +446,7 @@ public class DataInputActivity extends BaseActivity implements PullToRefreshLayo
 				Bundle bundle = new Bundle();
 				// The row position indexes oldpeList_total directly.
 				bundle.putSerializable("oldPeople",
-						(OldPeople) oldpeList_total.get(position));
+						oldpeList_total.get(position));
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}

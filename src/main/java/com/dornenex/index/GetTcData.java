@@ -111,7 +111,7 @@ public class GetTcData extends BaseActivity {
                             // 按每 3 分钟一条数据估算
                             int minute = (int) (countTime / 180000.0);
                             if (minute > 100)
-                                times = (int) (minute / 100);
+                                times = minute / 100;
                             isStart = false;
                         }
                     } else {

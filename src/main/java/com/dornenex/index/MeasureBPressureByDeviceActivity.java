@@ -27,7 +27,6 @@ import com.dornenex.utils.SpUtils;
 import com.dornenex.utils.ToastUtils;
 import com.dornenex.utils.Utils;
 import com.drametia.api.TKBloodPressure;
-import com.drametia.bean.BloodPressureBean;
 import com.drametia.bean.BloodPressureReceiveBean;
 import com.drametia.bean.MeasureFailReceiveBean;
 import com.drametia.bean.MeasurePressureReceiveBean;
@@ -294,9 +293,9 @@ public class MeasureBPressureByDeviceActivity extends BaseActivity implements On
 				LogUtil.i("tag", queryResultResponseBean.toString());
 				// Only the first bean in the list is displayed and later saved; diastolic goes to
 				// the 舒张压 field and systolic to the 收缩压 field.
-				tv_shuzhangya.setText(((BloodPressureBean) queryResultResponseBean.getBloodPressureBeans().get(0)).getDiastolic() + "");
-				tv_shousuoya.setText(((BloodPressureBean) queryResultResponseBean.getBloodPressureBeans().get(0)).getSystolic() + "");
-				tv_heartrate.setText(((BloodPressureBean) queryResultResponseBean.getBloodPressureBeans().get(0)).getPulseRate() + "");
+				tv_shuzhangya.setText(queryResultResponseBean.getBloodPressureBeans().get(0).getDiastolic() + "");
+				tv_shousuoya.setText(queryResultResponseBean.getBloodPressureBeans().get(0).getSystolic() + "");
+				tv_heartrate.setText(queryResultResponseBean.getBloodPressureBeans().get(0).getPulseRate() + "");
 				missProcess(mActivity);
 				btn_save.setBackgroundColor(getResources().getColor(R.color.pinkred));
 

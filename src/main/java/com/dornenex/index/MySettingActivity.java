@@ -63,7 +63,7 @@ public class MySettingActivity extends BaseActivity {
         settingUserName.setText(SpUtils.getNameValue(mActivity, ConstantUtils.USER_NAME));
         // Phone and mailbox come from the cached user JSON, while the name comes from its own
         // preference key. The phone is a TextView, so it is shown but cannot be edited here.
-        UserBean userBean = (UserBean) JsonUtil.jsonToBean(SpUtils.getNameValue(mActivity, ConstantUtils.USER), UserBean.class);
+        UserBean userBean = JsonUtil.jsonToBean(SpUtils.getNameValue(mActivity, ConstantUtils.USER), UserBean.class);
         settingUserPhone.setText(userBean.getMobile());
         settingMail.setText(userBean.getMailbox());
     }

@@ -90,7 +90,7 @@ public class NurseManagerActivity extends Activity {
             }.getType();
             // The "data" array is saved first and the grid is then filled from the store. Both
             // branches of initView therefore show the same source.
-            List<HelpInfo> helps = (List<HelpInfo>) JsonUtil.jsonToList(jsonObject.optString("data"), type);
+            List<HelpInfo> helps = JsonUtil.jsonToList(jsonObject.optString("data"), type);
             manager.saveHelpInfo(helps);
 
             NurseAdapter adapter = new NurseAdapter(manager.getHelpInfos(), getApplicationContext());

@@ -890,7 +890,7 @@ class InputDataAdapter extends BaseAdapter{
 		Iterator<Entry<String, String>> it_nursing = map_nursing.entrySet()
 				.iterator();
 		while (it_nursing.hasNext()) {
-			Map.Entry<String, String> entry_nursing = (Entry<String, String>) it_nursing
+			Map.Entry<String, String> entry_nursing = it_nursing
 					.next();
 			String key = entry_nursing.getKey().toString();// 键
 			String value = entry_nursing.getValue().toString();// 值

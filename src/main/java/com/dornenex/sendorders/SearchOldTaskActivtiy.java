@@ -272,7 +272,7 @@ public class SearchOldTaskActivtiy extends BaseActivity {
 				String str = (String)msg.obj;
 				// The result holds the tasks already set; placeholders for the remaining config
 				// items are appended below.
-				nursingTaskBeans_list = (List<NursingTaskBean>) JsonUtil.jsonToList(Utils.getdataJson(str), listimei);
+				nursingTaskBeans_list = JsonUtil.jsonToList(Utils.getdataJson(str), listimei);
 				if(nursingTaskBeans_list == null){
 					nursingTaskBeans_list = new ArrayList<NursingTaskBean>();
 				}
@@ -333,7 +333,7 @@ public class SearchOldTaskActivtiy extends BaseActivity {
 			Type listimei = new TypeToken<List<StaffBean>>() {}.getType();
 			if (msg.what == 1) {
 				String str = (String)msg.obj;
-				staffBean_list = (List<StaffBean>) JsonUtil.jsonToList(Utils.getdataJson(str),listimei);
+				staffBean_list = JsonUtil.jsonToList(Utils.getdataJson(str),listimei);
 			}
 			// The progress dialog is dismissed whether or not the staff request succeeded; the old
 			// list is kept on failure.

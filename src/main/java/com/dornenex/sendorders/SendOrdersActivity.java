@@ -142,7 +142,7 @@ import java.util.Map;
 				// screen therefore shows the status first and then the list.
 				if (loadtype == 0) {// 今天请求返回
 					sendOrderBean = new SendOrderBean();
-					sendOrderBean = (SendOrderBean) JsonUtil.jsonToBean(Utils.getdataJson(json), SendOrderBean.class);
+					sendOrderBean = JsonUtil.jsonToBean(Utils.getdataJson(json), SendOrderBean.class);
 					if(null!=sendOrderBean){
 						// Task states shown here: 0 not released, 1 running, 2 finished. Any other
 						// value leaves the status text unchanged.
@@ -165,7 +165,7 @@ import java.util.Map;
 					// The first page replaces the whole list and builds a new adapter. Later pages
 					// append to the same list and only notify.
 					sendOrderBean_totallist.clear();
-					sendOrderBean_list = (List<SendOrderBean>) JsonUtil.jsonToList(Utils.getdataJson(json), type);
+					sendOrderBean_list = JsonUtil.jsonToList(Utils.getdataJson(json), type);
 					if (sendOrderBean_list == null) {
 						sendOrderBean_list = new ArrayList<SendOrderBean>();
 					}
@@ -174,7 +174,7 @@ import java.util.Map;
 					listview_sendedorder.setAdapter(sendOrderAdapter);
 				} else if (loadtype == 2) {// 点击加载更多请求数据 后面是为了判断是否有数据
 					sendOrderBean_list.clear();
-					sendOrderBean_list = (List<SendOrderBean>) JsonUtil.jsonToList(Utils.getdataJson(json),type);
+					sendOrderBean_list = JsonUtil.jsonToList(Utils.getdataJson(json),type);
 					if (sendOrderBean_list == null) {
 						sendOrderBean_list = new ArrayList<SendOrderBean>();
 					}
@@ -185,7 +185,7 @@ import java.util.Map;
 					}
 				} else if (loadtype == 3) {// 检测当天是否有任务
 					SendOrderBean sendOrderBean = new SendOrderBean();
-					sendOrderBean = (SendOrderBean) JsonUtil.jsonToBean(Utils.getdataJson(json), SendOrderBean.class);
+					sendOrderBean = JsonUtil.jsonToBean(Utils.getdataJson(json), SendOrderBean.class);
 					if (null != sendOrderBean && sendOrderBean.getTask_state() == 0) {// 当天任务已生成 未派单
 						new ConfirmDialog(mActivity, "提示", "重置任务","编辑") {
 							public String getContent() {

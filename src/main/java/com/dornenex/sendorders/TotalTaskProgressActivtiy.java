@@ -69,7 +69,7 @@ public class TotalTaskProgressActivtiy extends BaseActivity {
 			// what == 1 is the success path. Any other value shows the failure toast.
 			if (msg.what == 1) {
 				String result=(String) msg.obj;
-				taskProgressBean_list=(List<TaskProgressBean>) JsonUtil.jsonToList(Utils.getdataJson(result),
+				taskProgressBean_list=JsonUtil.jsonToList(Utils.getdataJson(result),
 						type);
 				// Sums are kept in longs. For example, two items with totals 5 and 3 show 8.
 				long total=0,finish=0,unfinish=0,unjiedan=0;

@@ -130,7 +130,7 @@ public class UpdateRealtimeDataUtils {
 						.and("type", "=", "4"));
 				
 				String agency_json =SpUtils.getNameValue(context, SpUtils.getNameValue(context, ConstantUtils.ANGENCY_ID)+ ConstantUtils.AGENCY_INFO);
-				OrgInfo orgInfo=(OrgInfo) JsonUtil.jsonToBean(Utils.getdataJson(agency_json), OrgInfo.class);
+				OrgInfo orgInfo=JsonUtil.jsonToBean(Utils.getdataJson(agency_json), OrgInfo.class);
 				tv_orgname.setText(orgInfo.getAgency_name());
 				tv_org_intro.setText(orgInfo.getRemark());
 				
@@ -194,7 +194,7 @@ public class UpdateRealtimeDataUtils {
 			switch (currentType) {
 			case 0:
 				json = (String)msg.obj;
-				orgInfo=(OrgInfo) JsonUtil.jsonToBean(Utils.getdataJson(json), OrgInfo.class);
+				orgInfo=JsonUtil.jsonToBean(Utils.getdataJson(json), OrgInfo.class);
 				//保存
 				SpUtils.setNameValue(context, SpUtils.getNameValue(context, ConstantUtils.ANGENCY_ID)+ ConstantUtils.AGENCY_INFO, json);
 				tv_orgname.setText(orgInfo.getAgency_name());
@@ -353,7 +353,7 @@ public class UpdateRealtimeDataUtils {
 			// optString gives "" when there is no data field.
 			String datastring=js.optString("data");
 			Type listType = new TypeToken<List<RealTimeDataBean>>() {}.getType();
-			datalist= (List<RealTimeDataBean>) JsonUtil.jsonToList(datastring, listType);
+			datalist= JsonUtil.jsonToList(datastring, listType);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			datalist=null;
