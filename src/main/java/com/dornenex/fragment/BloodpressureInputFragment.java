@@ -28,22 +28,19 @@ public class BloodpressureInputFragment extends BasePatientHistoryFragment<Press
 		int mLowBloodPressure=getList().get(position).getLow_blood_pressure();
 		int mHightBloodPressure=getList().get(position).getHigh_blood_pressure();
 		ConfigUtils.showDifferentColor_pressure(mActivity,mHightBloodPressure, mLowBloodPressure, tv_value_unit, null);
-		String bloodpressure = ConfigUtils.numberFormat(mActivity, 2,mHightBloodPressure)+"/"+ConfigUtils.numberFormat(mActivity, 2,mLowBloodPressure);
-		return  bloodpressure;
+		return ConfigUtils.numberFormat(mActivity, 2,mHightBloodPressure)+"/"+ConfigUtils.numberFormat(mActivity, 2,mLowBloodPressure);
 	}
 
 	@Override
 	public List<PressureDataDownload> setData(int pageNO) {
 		// Fetches one page of PAGESIZE rows for the elder currently held by the activity.
-		List<PressureDataDownload> pressureList=mBodyDataDao.queryBloodPRessureDataBypage(mActivity.getOldPeople().getId()+"", pageNO,ConstantUtils.PAGESIZE);
-		return pressureList;
+		return mBodyDataDao.queryBloodPRessureDataBypage(mActivity.getOldPeople().getId()+"", pageNO,ConstantUtils.PAGESIZE);
 	}
 
 	@Override
 	public HealthData setHealthData() {
 		// Type 2 matches the numberFormat type used in getValueType.
-		HealthData healthdata=new HealthData(false, 2,"mmHg");
-		return healthdata;
+		return new HealthData(false, 2,"mmHg");
 	}
 
 	@Override

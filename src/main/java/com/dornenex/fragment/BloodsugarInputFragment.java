@@ -31,14 +31,12 @@ public class BloodsugarInputFragment extends  BasePatientHistoryFragment<SugarDa
 	@Override
 	public List<SugarDataDownload> setData(int pageNO) {
 		// Fetches one page of PAGESIZE rows for the elder currently held by the activity.
-		List<SugarDataDownload>  sugarList=mBodyDataDao.getSugarDataByPage(mActivity.getOldPeople().getId()+"", pageNO, ConstantUtils.PAGESIZE);
-		return sugarList;
+		return mBodyDataDao.getSugarDataByPage(mActivity.getOldPeople().getId()+"", pageNO, ConstantUtils.PAGESIZE);
 	}
 
 	@Override
 	public HealthData setHealthData() {
-		HealthData healthData=new HealthData(false, 3,"mmol/L");
-		return healthData;
+		return new HealthData(false, 3,"mmol/L");
 	}
 
 
@@ -57,8 +55,7 @@ public class BloodsugarInputFragment extends  BasePatientHistoryFragment<SugarDa
 		// NumberFormatException.
 		double bloodsugar=Double.valueOf(newValue);
 		sugarDataDownload.setBlood_sugar(bloodsugar);
-		int i= mBodyDataDao.ChangeDownLoad(sugarDataDownload);
-		return i;
+		return mBodyDataDao.ChangeDownLoad(sugarDataDownload);
 	}
 
 	@Override

@@ -29,15 +29,13 @@ public class BreathingInputFragment extends  BasePatientHistoryFragment<DataDown
 		mDataDownload.setApproval_status(ConfigUtils.getConfig(mActivity).getApprovalStatus());
 		// Only whole numbers parse: "18" is saved, while "18.5" throws NumberFormatException.
 		mDataDownload.setBreathing_times(Integer.valueOf(newValue));
-		int i= mBodyDataDao.updateData(mDataDownload);
-		return i;
+		return mBodyDataDao.updateData(mDataDownload);
 	}
 
 	@Override
 	public HealthData setHealthData() {
 		// Type 6 matches the format type in getValueType and the query type in setData.
-		HealthData healthData=new HealthData(false, 6, "次/分钟");
-		return healthData;
+		return new HealthData(false, 6, "次/分钟");
 	}
 
 	@Override
@@ -51,8 +49,7 @@ public class BreathingInputFragment extends  BasePatientHistoryFragment<DataDown
 	@Override
 	public List<DataDownload> setData(int pageNO) {
 		// Type 6 selects breathing rows. The elder id is narrowed to int for this query.
-		List<DataDownload> mlist=mBodyDataDao.queryDownloadDataByPageToShow(6, (int) mActivity.getOldPeople().getId(), pageNO, ConstantUtils.PAGESIZE);
-		return mlist;
+		return mBodyDataDao.queryDownloadDataByPageToShow(6, (int) mActivity.getOldPeople().getId(), pageNO, ConstantUtils.PAGESIZE);
 	}
 
 	@Override

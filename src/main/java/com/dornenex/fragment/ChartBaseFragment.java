@@ -20,9 +20,7 @@ public abstract class ChartBaseFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		Bundle savedInstanceState) {
 
-		View view = initView();
-		
-		return view;
+		return initView();
 	}
 	
 	public abstract View initView();

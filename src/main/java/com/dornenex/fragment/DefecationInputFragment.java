@@ -41,8 +41,7 @@ public class DefecationInputFragment extends
 		// The count must be a whole number, e.g. "2". Text like "2.5" or an empty string throws
 		// NumberFormatException.
 		mDataDownload.setDefecation_times(Integer.valueOf(newValue));
-		int i = mBodyDataDao.updateData(mDataDownload);
-		return i;
+		return mBodyDataDao.updateData(mDataDownload);
 	}
 
 	@Override
@@ -61,11 +60,10 @@ public class DefecationInputFragment extends
 	@Override
 	public List<DataDownload> setData(int pageNO) {
 		// Type 5 selects defecation rows. The elder id is narrowed to int for this query.
-		List<DataDownload> mlist = mBodyDataDao
+		return mBodyDataDao
 				.queryDownloadDataByPageToShow(5,
 						(int) mActivity.getOldPeople().getId(), pageNO,
 						ConstantUtils.PAGESIZE);
-		return mlist;
 	}
 
 	@Override

@@ -63,8 +63,7 @@ public class NurseFragment extends Fragment {
 
 	public static NurseFragment newInstance(OldPeople old, HelpInfo helpInfo) {
 
-		NurseFragment f = new NurseFragment(old, helpInfo);
-		return f;
+		return new NurseFragment(old, helpInfo);
 	}
 
 	/**

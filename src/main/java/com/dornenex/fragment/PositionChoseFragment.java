@@ -336,8 +336,7 @@ public class PositionChoseFragment extends Fragment {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			int WHAT = msg.what;
-			switch (WHAT) {
+			switch (msg.what) {
 			case 1:
 				String orgJson = (String) msg.obj;
 				OrgInfos infos = new Gson().fromJson(orgJson, OrgInfos.class);
@@ -360,8 +359,7 @@ public class PositionChoseFragment extends Fragment {
 
 		@Override
 		public void handleMessage(Message msg) {
-			int WHAT = msg.what;
-			switch (WHAT) {
+			switch (msg.what) {
 			case 1:
 				String string = (String) msg.obj;
 				Log.e("msg", (String) msg.obj);

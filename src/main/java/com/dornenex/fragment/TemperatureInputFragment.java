@@ -47,8 +47,7 @@ public class TemperatureInputFragment extends BasePatientHistoryFragment<Tempera
 				ConstantUtils.USER_NAME));
 		mTemperatureDataDownload.setApproval_status(ConfigUtils.getConfig(mActivity).getApprovalStatus());
 		mTemperatureDataDownload.setTemperature(Double.valueOf(data));
-		int result = mBodyDataDao.updateTemperatureData(mTemperatureDataDownload);
-		return result;
+		return mBodyDataDao.updateTemperatureData(mTemperatureDataDownload);
 	}
 
 	@Override

@@ -84,8 +84,7 @@ public abstract class BaseEstimateActivity extends BaseActivity {
 		if (questions != null) {
 			questions.clear();
 
-			List<Question> questions1 = newTable.getQuestions();
-			questions.addAll(questions1);
+			questions.addAll(newTable.getQuestions());
 		} else {
 			mEstimateTable.setQuestions(newTable.getQuestions());
 		}

@@ -384,8 +384,7 @@ public class BloodsugarInputActivity extends BaseActivity implements
 							new ConfirmDialog(mActivity) {
 								@Override
 								public String getContent() {
-									String s = "你测量的值是: <font color='red'>" + blood_sugar + "</font>";
-									return s;
+									return "你测量的值是: <font color='red'>" + blood_sugar + "</font>";
 								}
 
 								@Override
@@ -454,8 +453,7 @@ public class BloodsugarInputActivity extends BaseActivity implements
 						new ConfirmDialog(mActivity) {
 							@Override
 							public String getContent() {
-								String s = "你测量的值是: <font color='red'>" + blood_sugar + "</font>";
-								return s;
+								return "你测量的值是: <font color='red'>" + blood_sugar + "</font>";
 							}
 							@Override
 							public void confirm() {

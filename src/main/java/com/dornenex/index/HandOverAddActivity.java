@@ -225,8 +225,7 @@ public class HandOverAddActivity extends BaseActivity {
 	private void showdialog(String title, String[] names, final int selectKind) {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		dialog.setTitle(title);
-		String[] items = names;
-		dialog.setItems(items, new DialogInterface.OnClickListener() {
+		dialog.setItems(names, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {

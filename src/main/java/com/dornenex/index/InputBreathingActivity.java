@@ -41,8 +41,7 @@ public class InputBreathingActivity extends AbsDetailActivity{
 	boolean updatePermission;
 	@Override
 	public View getConvertView() {
-		View convertView = LayoutInflater.from(mActivity).inflate(R.layout.index_xueyeluru_item, null);
-		return convertView;
+		return LayoutInflater.from(mActivity).inflate(R.layout.index_xueyeluru_item, null);
 	}
 
 	@Override

@@ -43,9 +43,8 @@ public class InputDefecationActivity extends AbsDetailActivity {
 
 	@Override
 	public View getConvertView() {
-		View convertView = LayoutInflater.from(mActivity).inflate(
+		return LayoutInflater.from(mActivity).inflate(
 				R.layout.index_xueyeluru_item, null);
-		return convertView;
 	}
 
 	@Override

@@ -237,8 +237,7 @@ public class RealTimeDetailActivity extends BaseActivity {
 			barDataSet_age.setColors(colors_age);
 			barDataSet_age.setValueTextColor(Color.WHITE);
 			barDataSets_age.add(barDataSet_age);
-			BarData barData_age = new BarData(xValues_age, barDataSets_age);
-			return barData_age;
+			return new BarData(xValues_age, barDataSets_age);
 		case 3:
 			// 慢病统计
 			ArrayList<String> xValues_disease = new ArrayList<String>();
@@ -266,9 +265,8 @@ public class RealTimeDetailActivity extends BaseActivity {
 			barDataSet_disease.setValueTextColor(Color.WHITE);
 			ArrayList<BarDataSet> barDataSets_disease = new ArrayList<BarDataSet>();
 			barDataSets_disease.add(barDataSet_disease);
-			BarData barData_disease = new BarData(xValues_disease,
+			return new BarData(xValues_disease,
 					barDataSets_disease);
-			return barData_disease;
 		default:
 			return null;
 

@@ -114,8 +114,7 @@ public class UderlineWebviewActivity extends Activity{
          */
         @JavascriptInterface
         public void share(){
-        	Utils u=new Utils();
-        	u.showShare(getApplicationContext(),title,remark, html_url);
+        	new Utils().showShare(getApplicationContext(),title,remark, html_url);
         }
         
         

@@ -127,8 +127,7 @@ public class NursingTaskUtil {
 	 * @param lists
 	 */
 	public static String nursingTaskBeanTojson(List<NursingTaskBean> lists) {
-		String json = JsonUtil.objectToJson(lists);
-		return json;
+		return JsonUtil.objectToJson(lists);
 	}
 
 }

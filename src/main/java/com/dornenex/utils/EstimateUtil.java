@@ -20,9 +20,7 @@ public class EstimateUtil {
 		Type type = new TypeToken<List<SimpleEstimateTable>>() {}.getType();
 		
 		json = Utils.getdataJson(json);
-		List<SimpleEstimateTable> sts = JsonUtil.jsonToList(json, type);
-
-		return sts;
+		return JsonUtil.jsonToList(json, type);
 	}
 	public static List<EstimateTable> jsonToEstimateTables(String json)
 	{
@@ -30,9 +28,7 @@ public class EstimateUtil {
 		Type type = new TypeToken<List<EstimateTable>>() {}.getType();
 		
 		json = Utils.getdataJson(json);
-		List<EstimateTable> sts = JsonUtil.jsonToList(json, type);
-
-		return sts;
+		return JsonUtil.jsonToList(json, type);
 	}
 	
 	/**
@@ -42,27 +38,22 @@ public class EstimateUtil {
 	{
 		LogUtil.i("TAG", "jsonToQuestions --------->"+json);
 		Type type = new TypeToken<List<Question>>() {}.getType();
-		List<Question> sts = JsonUtil.jsonToList(json, type);
-		return sts;
+		return JsonUtil.jsonToList(json, type);
 	}
 	
 	public static EstimateTable jsonToEstimateTable(String json)
 	{
 		json = Utils.getdataJson(json);
 		
-		EstimateTable bean = JsonUtil.jsonToBean(json, EstimateTable.class);
-		
-		return bean;
+		return JsonUtil.jsonToBean(json, EstimateTable.class);
 	}
 	
 	
 	public static String baseEstimateTableToJson(BaseEstimateTable estimateTable) {
-		String json = JsonUtil.objectToJson(estimateTable);
-		return json;
+		return JsonUtil.objectToJson(estimateTable);
 	}
 	
 	public static String QuestionsTojson(List<Question> lists) {
-		String json = JsonUtil.objectToJson(lists);
-		return json;
+		return JsonUtil.objectToJson(lists);
 	}
 }

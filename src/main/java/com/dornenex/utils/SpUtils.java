@@ -73,9 +73,8 @@ public class SpUtils implements Serializable{
 
 	// 获取最新的开始同步的时间
 	public long getNewestTime() {
-		long time = System.currentTimeMillis()
+		return System.currentTimeMillis()
 				- sp.getInt(SyncNewestTime, 30) * OneDayTime;
-		return time;
 	}
 
 	// 存取最新的同步周期
@@ -279,8 +278,7 @@ public class SpUtils implements Serializable{
 				.getSharedPreferences(
 						"config",
 						Context.MODE_PRIVATE);
-		String information = mySharedPreferences.getString(key, "");
-		return information;
+		return mySharedPreferences.getString(key, "");
 	}
 
 	public static void clearSp(Context context) {
