@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dornenex.utils.BaseActivity;
+import com.dornenex.utils.ConstantUtils;
 import com.dornenex.utils.SpUtils;
 import com.dornenex.utils.ToastUtils;
 import com.dornenex.utils.Utils;
@@ -70,7 +71,7 @@ public class NetworkSettingActivity extends BaseActivity {
         // Parallel to types: the index chosen in the dialog picks the day count, so "近一月" at index
         // 1 saves 30 and "所有" at index 4 saves 9999. Both arrays must keep the same length and
         // order.
-        final int[] cycles={7,30,183,365,9999};
+        final int[] cycles={ConstantUtils.oneWeek,ConstantUtils.OneMonth,ConstantUtils.oneHalfYear,ConstantUtils.oneYear,ConstantUtils.OneAll};
         dialog.setItems(types, new DialogInterface.OnClickListener() {
             
             @Override

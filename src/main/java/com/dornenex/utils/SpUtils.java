@@ -54,12 +54,12 @@ public class SpUtils implements Serializable{
 	public boolean getIsDeleteDataWhenSync() {
 		boolean isDelete = false;
 		if (sp.getInt(SyncNewestTime, -1) == -1) {// 代表从未设置 - 初始化
-			sp.edit().putInt(SyncLastTime, 30).commit();
-			sp.edit().putInt(SyncNewestTime, 30).commit();
+			sp.edit().putInt(SyncLastTime, ConstantUtils.OneMonth).commit();
+			sp.edit().putInt(SyncNewestTime, ConstantUtils.OneMonth).commit();
 			// 因为上次是30天，所以不用删
 			isDelete = false;
 		} else {
-			if (sp.getInt(SyncLastTime, 30) == sp.getInt(SyncNewestTime, 30)) {
+			if (sp.getInt(SyncLastTime, ConstantUtils.OneMonth) == sp.getInt(SyncNewestTime, ConstantUtils.OneMonth)) {
 				// 根本没有改动过同步周期 - 不用删
 				isDelete = false;
 			} else {
@@ -74,7 +74,7 @@ public class SpUtils implements Serializable{
 	// 获取最新的开始同步的时间
 	public long getNewestTime() {
 		return System.currentTimeMillis()
-				- sp.getInt(SyncNewestTime, 30) * OneDayTime;
+				- sp.getInt(SyncNewestTime, ConstantUtils.OneMonth) * OneDayTime;
 	}
 
 	// 存取最新的同步周期
@@ -83,27 +83,27 @@ public class SpUtils implements Serializable{
 	}
 
 	public int getSyncNewestType() {
-		return sp.getInt(SyncNewestTime, 30);
+		return sp.getInt(SyncNewestTime, ConstantUtils.OneMonth);
 	}
 
 	// 得到存储在SP的同步周期
 	public String getSyncNewestTimeType() {
-		int days = sp.getInt(SyncNewestTime, 30);
+		int days = sp.getInt(SyncNewestTime, ConstantUtils.OneMonth);
 		String time = "";
 		switch (days) {
-		case 7:
+		case ConstantUtils.oneWeek:
 			time = "近一周";
 			break;
-		case 30:
+		case ConstantUtils.OneMonth:
 			time = "近一月";
 			break;
-		case 183:
+		case ConstantUtils.oneHalfYear:
 			time = "近半年";
 			break;
-		case 365:
+		case ConstantUtils.oneYear:
 			time = "近一年";
 			break;
-		case 9999:
+		case ConstantUtils.OneAll:
 			time = "所有数据";
 			break;
 		}
