@@ -444,7 +444,7 @@ public class ObserveMenuRightFragment extends Fragment implements
 
 	// page为1到3时分别是主界面/楼栋号/楼层号/房间号/日期选项
 	private void pageSwitching(int page) {
-		if (page == 1) {
+		if (page == MAIN_PAGE) {
 			main_page.setVisibility(View.VISIBLE);
 			if (options_page.getVisibility() == View.VISIBLE) {
 				options_page.setVisibility(View.GONE);
@@ -455,12 +455,12 @@ public class ObserveMenuRightFragment extends Fragment implements
 				date_page.startAnimation(right_out);
 				main_page.startAnimation(left_in);
 			}
-		} else if (page == 2) {
+		} else if (page == OPTIONS_PAGE) {
 			main_page.setVisibility(View.GONE);
 			options_page.setVisibility(View.VISIBLE);
 			main_page.startAnimation(left_out);
 			options_page.startAnimation(right_in);
-		} else if (page == 3) {
+		} else if (page == DATE_PAGE) {
 			main_page.setVisibility(View.GONE);
 			date_page.setVisibility(View.VISIBLE);
 			main_page.startAnimation(left_out);
