@@ -502,11 +502,11 @@ public class DataInputActivity extends BaseActivity implements PullToRefreshLayo
 					};
 				}.start();
 			}else{
-				pullToRefreshLayout.loadmoreFinish(0);
+				pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			}
 			
 		} else {
-			pullToRefreshLayout.loadmoreFinish(0);
+			pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			ToastUtils.show(mActivity, "数据正在同步中...");
 		}
 
@@ -709,14 +709,14 @@ public class DataInputActivity extends BaseActivity implements PullToRefreshLayo
 							listview_data, oldpeList_total);
 					LogUtil.i("体征数据绑定完毕", new Date() + "");
 					// 下拉刷新完毕
-					pullToRefreshLayout.refreshFinish(0);
+					pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					// The progress dialog is hidden one second after the adapter is set.
 					handler2.postDelayed(new Runnable() {
 
 						@Override
 						public void run() {
 							Utils.missProcess(mActivity);
-							pullToRefreshLayout.refreshFinish(0);
+							pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 						}
 					}, 1000);
 				}
@@ -733,7 +733,7 @@ public class DataInputActivity extends BaseActivity implements PullToRefreshLayo
 									.size() == 0)) {
 						Utils.missProcess(mActivity);
 						pullToRefreshLayout
-								.loadmoreFinish(0);
+								.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 
 					} else if (oldpeList_levelIszero != null
 							&& oldpeList_levelIszero.size() > 0) {
@@ -769,7 +769,7 @@ public class DataInputActivity extends BaseActivity implements PullToRefreshLayo
 						public void run() {
 							// 加载更多完毕
 							pullToRefreshLayout
-									.loadmoreFinish(0);
+									.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 							Utils.missProcess(mActivity);
 						}
 					}, 1000);
