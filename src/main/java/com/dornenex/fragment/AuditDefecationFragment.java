@@ -52,11 +52,11 @@ public class AuditDefecationFragment extends BaseAuditFragment {
 		customlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, View itemab, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The click position runs one ahead of the adapter index, so position - 1 is the
 				// isCheckMap key for the tapped row. The row view must be a LinearLayout whose
 				// first child holds the CheckBox as its own first child.
-				LinearLayout ll = (LinearLayout) itemab;
+				LinearLayout ll = (LinearLayout) view;
 				final RelativeLayout rela = (RelativeLayout) ll.getChildAt(0);
 				CheckBox checkbox = (CheckBox) rela.getChildAt(0);
 

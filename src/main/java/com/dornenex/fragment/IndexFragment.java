@@ -215,7 +215,7 @@ public class IndexFragment extends BaseFragment {
 				AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
 				dialog.setMessage("网络连接不可用！").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+					public void onClick(DialogInterface dialog, int which) {
 						
 					}
 				});

@@ -258,9 +258,9 @@ public class SpUtils implements Serializable{
 	}
 
 	public static void setNameValue(Context context, String key, String value) {
-		SharedPreferences sp7 = context.getSharedPreferences("config",
+		SharedPreferences mySharedPreferences = context.getSharedPreferences("config",
 				Context.MODE_PRIVATE);
-		sp7.edit().putString(key, value).commit();
+		mySharedPreferences.edit().putString(key, value).commit();
 	}
 
 	/** 是否保存wifi状态下如果同步出现超时同步完成后的消息弹窗 */
