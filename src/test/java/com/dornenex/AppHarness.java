@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base of the job tests and of the launcher: the host's part. Starts the server stand-in once, points the app's
+ * Base of the tests and of the launcher: the host's part. Starts the server stand-in once, points the app's
  * address setting at it (before the app's classes read it), and drives activities the way Android would.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.util.Arrays;
 import java.util.List;
 
-/** Start-up data, the home tiles, the first-run prompt and the offline sync (issue 8; jobs 12, 18, 57-61). */
+/** Start-up data, the home tiles, the first-run prompt and the offline sync. */
 public class StartupAndSyncTest extends AppHarness {
 	private final Context app = RuntimeEnvironment.getApplication();
 

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 19-21: the elders tab (AttentionFragment2), following elders, and their families. */
+/** The elders tab (AttentionFragment2), following elders, and their families. */
 public class AttentionTest extends AppHarness {
 
 	private Activity main;

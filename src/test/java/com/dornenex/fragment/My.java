@@ -12,7 +12,7 @@ import com.dornenex.AppHarness;
 import com.dornenex.utils.ConstantUtils;
 import com.dornenex.utils.SpUtils;
 
-/** The way the account job tests reach their entries: tab 3 (MyFragment) of MainActivity after login. */
+/** The way the account tests reach their entries: tab 3 (MyFragment) of MainActivity after login. */
 public final class My {
 
 	private My() {

@@ -34,7 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
- * Jobs 35-37: reading the glucose transmitter (the stand-in) into the elder's samples, the reference glucose
+ * Reading the glucose transmitter (the stand-in) into the elder's samples, the reference glucose
  * dialog, and the upload of the computed glucose values to the data centre (the server stand-in).
  */
 public class GlucoseTransmitterTest extends AppHarness {

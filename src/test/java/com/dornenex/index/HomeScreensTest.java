@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
-/** Jobs 13-17: the home tab's statistics, institution pages, activities and monthly nursing report. */
+/** The home tab's statistics, institution pages, activities and monthly nursing report. */
 public class HomeScreensTest extends AppHarness {
 
 	private Activity main;

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
-/** Job 34: measuring blood pressure with the Bluetooth cuff, here the stand-in cuff. */
+/** Measuring blood pressure with the Bluetooth cuff, here the stand-in cuff. */
 public class MeasureBPressureByDeviceTest extends AppHarness {
 	private static final String MAC = "8C:DE:52:10:20:30";
 	private BloodPressureCuff cuff;

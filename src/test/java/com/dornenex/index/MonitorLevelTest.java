@@ -20,7 +20,7 @@ import com.lidroid.xutils.db.sqlite.Selector;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 23: a long press on an elder's name in the ward grids sets the elder's monitoring level. */
+/** A long press on an elder's name in the ward grids sets the elder's monitoring level. */
 public class MonitorLevelTest extends AppHarness {
 
 	/** Logs in, syncs, opens the grid of the home tile and waits for the elder's row; returns it. */

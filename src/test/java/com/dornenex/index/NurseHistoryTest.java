@@ -27,7 +27,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 40: one elder's nursing history, its edits and deletes, and a record's pictures. */
+/** One elder's nursing history, its edits and deletes, and a record's pictures. */
 public class NurseHistoryTest extends AppHarness {
 
 	@Before

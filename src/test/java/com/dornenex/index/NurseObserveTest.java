@@ -42,7 +42,7 @@ import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Jobs 38-39: the daily nursing grid (护理观察) with its records, photos and sign cells. */
+/** The daily nursing grid (护理观察) with its records, photos and sign cells. */
 public class NurseObserveTest extends AppHarness {
 	/** The grid's columns in the seeded config: 翻身 洗澡 喂饭 口腔护理 体温 血压 血糖 心率. */
 	static final int TURN_OVER = 0, TEMPERATURE = 4, PRESSURE = 5, SUGAR = 6, HEART_RATE = 7;

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 22: the elder service centre (OldcenterActivity, the home tile 服务). */
+/** The elder service centre (OldcenterActivity, the home tile 服务). */
 public class OldcenterTest extends AppHarness {
 
 	/** Logs in, syncs, and taps the home tile 服务 once the permissions and the config have come. */

@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The six sign screens of one elder (jobs 24-29) and the trend chart (job 30). */
+/** The six sign screens of one elder and the trend chart. */
 public class SignInputTest extends AppHarness {
 
 	/** Logs in, syncs, and opens a sign screen for the elder as OldcenterActivity's grid does. */

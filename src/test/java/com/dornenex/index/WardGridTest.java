@@ -48,7 +48,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-/** 体征观测: the ward grid (job 31), quick entry in a cell (job 32) and one elder's history (job 33). */
+/** 体征观测: the ward grid, quick entry in a cell and one elder's history. */
 public class WardGridTest extends AppHarness {
 
 	/** Logs in, syncs unless told not to, and opens 体征观测 from the home tile once the elders are loaded. */

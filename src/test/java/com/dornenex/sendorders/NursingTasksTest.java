@@ -44,13 +44,13 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Jobs 52-56: the head nurse dispatches, plans and publishes the day's nursing tasks and follows their progress;
+ * The head nurse dispatches, plans and publishes the day's nursing tasks and follows their progress;
  * the care worker accepts or returns them, executes them and ends the shift. Seed plans: 张建国 (1) 翻身 x2 and
  * 体温 x1, 李秀英 (2) 血压 x1, 王德明 (3) 翻身 x3, all for 李强 (huligong, 2); 刘桂兰 (4) 洗澡 x1 for 张丽 (4).
  */
 public class NursingTasksTest extends AppHarness {
 
-	// ------------------------------------------------------------------ 52. dispatch
+	// ------------------------------------------------------------------ dispatch
 
 	@Test
 	public void headNurseGeneratesTheDaysOrder() throws Exception {
@@ -95,7 +95,7 @@ public class NursingTasksTest extends AppHarness {
 		assertTrue(next(today) instanceof AcceptOrdersActivity);
 	}
 
-	// ------------------------------------------------------------------ 53. plan and publish
+	// ------------------------------------------------------------------ plan and publish
 
 	@Test
 	public void headNursePlansAndPublishesTheDay() throws Exception {
@@ -144,7 +144,7 @@ public class NursingTasksTest extends AppHarness {
 		assertTrue(toastShown("没有添加或修改的数据"));
 	}
 
-	// ------------------------------------------------------------------ 54. progress
+	// ------------------------------------------------------------------ progress
 
 	@Test
 	public void headNurseFollowsTheRunningDayAndTakesItBackToEditing() throws Exception {
@@ -187,7 +187,7 @@ public class NursingTasksTest extends AppHarness {
 		assertEquals(1, order("task_state"));
 	}
 
-	// ------------------------------------------------------------------ 55. accept or return
+	// ------------------------------------------------------------------ accept or return
 
 	@Test
 	public void careWorkerAcceptsOrdersThenReturnsThem() throws Exception {
@@ -219,7 +219,7 @@ public class NursingTasksTest extends AppHarness {
 		assertTrue(toastShown("没有要退还的派单"));
 	}
 
-	// ------------------------------------------------------------------ 56. execute
+	// ------------------------------------------------------------------ execute
 
 	@Test
 	public void careWorkerExecutesTasksUploadsAndEndsTheShift() throws Exception {
