@@ -67,17 +67,17 @@ public class AutomaticMeasureRequestBean extends AbstractRequestBean {
 	public byte[] getBody() {
 		byte[] seqId_bs = ByteUtil.getBytes(seqId);
 		byte[] commondFont = new byte[] { (byte) 0xD1 };
-		byte[] bs_c = ByteUtil.getBytes(count);
-		debugTest(bs_c);
-		byte[] bs_c_d = ByteUtil.getBytes(interval);
-		debugTest(bs_c_d);
-		byte[] bs_d = ByteUtil.getBytes(beginTime);
-		debugTest(bs_d);
-		byte[] bs_e = ByteUtil.getBytes(schedules);
-		debugTest(bs_e);
+		byte[] count_bs = ByteUtil.getBytes(count);
+		debugTest(count_bs);
+		byte[] interval_bs = ByteUtil.getBytes(interval);
+		debugTest(interval_bs);
+		byte[] beginTime_bs = ByteUtil.getBytes(beginTime);
+		debugTest(beginTime_bs);
+		byte[] schedules_bs = ByteUtil.getBytes(schedules);
+		debugTest(schedules_bs);
 		// The body counts its own length field, hence the fixed 2. With 2-byte shorts, a 4-byte
 		// int and three 2-byte schedules: 2+2+1+2+2+4+6 = 19.
-		this.datalength = (short) (seqId_bs.length + 2 + commondFont.length + bs_c_d.length + bs_d.length + bs_c.length + bs_e.length);
+		this.datalength = (short) (seqId_bs.length + 2 + commondFont.length + interval_bs.length + beginTime_bs.length + count_bs.length + schedules_bs.length);
 		byte[] datalength_bs = ByteUtil.getBytes(this.datalength);
 		byte[] bs = new byte[this.datalength];
 
@@ -88,15 +88,15 @@ public class AutomaticMeasureRequestBean extends AbstractRequestBean {
 		// 命令字
 		System.arraycopy(commondFont, 0, bs, 4, commondFont.length);
 		// 测量次数
-		System.arraycopy(bs_c, 0, bs, 5, bs_c.length - 1);
+		System.arraycopy(count_bs, 0, bs, 5, count_bs.length - 1);
 		// 测量间隔时间
-		System.arraycopy(bs_c_d, 0, bs, 7, bs_c_d.length - 1);
+		System.arraycopy(interval_bs, 0, bs, 7, interval_bs.length - 1);
 		// 开始时间
-		System.arraycopy(bs_d, 0, bs, 9, bs_d.length);
+		System.arraycopy(beginTime_bs, 0, bs, 9, beginTime_bs.length);
 
 		// Schedules start at offset 13, after length 0–1, seqId 2–3, command 4, count 5–6,
 		// interval 7–8 and begin time 9–12.
-		System.arraycopy(bs_e, 0, bs, 13, bs_e.length - 1);
+		System.arraycopy(schedules_bs, 0, bs, 13, schedules_bs.length - 1);
 		debugTest(bs);
 
 		return bs;

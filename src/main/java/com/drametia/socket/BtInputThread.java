@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.drametia.bean.ResultObj;
 import com.drametia.utils.ReceiveProtocol;
+import com.drametia.utils.ResponseMsg;
 import com.drametia.utils.ResponseUtil;
 
 import java.io.IOException;
@@ -36,12 +37,12 @@ public class BtInputThread extends Thread {
 						in = btSocket.getInputStream();
 						// Frame: 7 head bytes, a body whose length the head gives, then one
 						// checksum byte.
-						byte[] head_bbb = new byte[7];
+						byte[] head = new byte[7];
 						for (int j = 0; j < 7; j++)
-							head_bbb[j] = (byte) in.read();
+							head[j] = (byte) in.read();
 
 						ReceiveProtocol protocol = new ReceiveProtocol();
-						protocol.setHead(head_bbb);
+						protocol.setHead(head);
 
 						int bodyLength = protocol.getBodyLength();
 						// A negative length takes the same close-and-report path as a read error.
@@ -49,11 +50,11 @@ public class BtInputThread extends Thread {
 							throw new IOException("报文长度无效：" + bodyLength);
 						}
 
-						byte[] body_bbb = new byte[bodyLength];
+						byte[] body = new byte[bodyLength];
 						for (int i = 0; i < bodyLength; i++) {
-							body_bbb[i] = (byte) in.read();
+							body[i] = (byte) in.read();
 						}
-						protocol.setBody(body_bbb);
+						protocol.setBody(body);
 						protocol.setCheckSum((byte) in.read());
 						Log.d("BtInputThread@=========toString", protocol.toString());
 						// 通知事件处理中心回调信息
@@ -71,7 +72,7 @@ public class BtInputThread extends Thread {
 						} catch (IOException ioe2) {
 						}
 						//蓝牙断开或读取异常流程
-						ResponseUtil.receive(new ResultObj(202, "取消设备连接成功"));
+						ResponseUtil.receive(new ResultObj(ResponseMsg.CANCEL_CONNECT_SUCCESS_CODE, "取消设备连接成功"));
 						Log.d("BtInputThread@", "蓝牙断开或数据读取异常，已停止本次通信。");
 						return;
 					}

@@ -76,7 +76,7 @@ public class BluetoothUtil {
 		//提供的蓝牙MAC地址无效
 		if (!BluetoothAdapter.checkBluetoothAddress(macAddress)) {
 			Log.d("connect", 6+"");
-			return new ResultObj(301, "蓝牙MAC地址无效");
+			return new ResultObj(ResponseMsg.ADDRESS_INVALIDATION_CODE, "蓝牙MAC地址无效");
 		} else{	
 			// An unbonded device only starts bonding here; the connection follows in the
 			// receiver's BOND_BONDED branch.
@@ -92,7 +92,7 @@ public class BluetoothUtil {
 		Log.d("connect", 13+"");
 		// 306 only means the request was accepted; the connection outcome arrives later through
 		// ResponseUtil as 201 or -201.
-		return new ResultObj(306, "调用成功");
+		return new ResultObj(ResponseMsg.EXECUTE_SUCCESS_CODE, "调用成功");
 
 	}
 	
@@ -138,11 +138,11 @@ public class BluetoothUtil {
 				   // turning-off states send nothing.
 				   switch(BluetoothAdapter.getDefaultAdapter().getState()) {
 				   case BluetoothAdapter.STATE_OFF:
-					   ResponseUtil.receive(new ResultObj(-103,"蓝牙关闭"));
+					   ResponseUtil.receive(new ResultObj(ResponseMsg.BLUETOOTH_OFF_CODE,"蓝牙关闭"));
 					   Log.d("BluetoothAdapter","蓝牙关闭");
 				    break;
 				   case BluetoothAdapter.STATE_ON:
-					   ResponseUtil.receive(new ResultObj(103,"蓝牙开启"));
+					   ResponseUtil.receive(new ResultObj(ResponseMsg.BLUETOOTH_OPEN_CODE,"蓝牙开启"));
 					   Log.d("BluetoothAdapter","蓝牙开启");
 				    break;
 				   }	
@@ -178,13 +178,13 @@ public class BluetoothUtil {
 						//不是当前蓝牙名称，不做处理--遍历过程中存在其他名称设备搜索
 						if(deviceTmp==null||(!"TKBPH01".equals(deviceTmp.getName()))){
 							Log.d("", "取消配对2");
-							ResponseUtil.receive(new ResultObj(107, "蓝牙取消配对"));
+							ResponseUtil.receive(new ResultObj(ResponseMsg.CANCEL_PAIR_CODE, "蓝牙取消配对"));
 							break;
 						}else {
 							//未建立连接时只通知蓝牙断开
 							if(btSocket == null || !btSocket.isConnected()){
 								Log.d("", "断开蓝牙配对连接");
-								ResponseUtil.receive(new ResultObj(109, "蓝牙断开"));
+								ResponseUtil.receive(new ResultObj(ResponseMsg.BLUETOOTH_DISCONNECT_CODE, "蓝牙断开"));
 								break;
 							}
 							//已连接时关闭读线程、数据流和socket
@@ -196,7 +196,7 @@ public class BluetoothUtil {
 									// Closing the socket makes the reader's blocking read throw,
 									// so the reader also reports 202 after this 107.
 									btSocket.close();
-									ResponseUtil.receive(new ResultObj(107, "蓝牙取消配对"));
+									ResponseUtil.receive(new ResultObj(ResponseMsg.CANCEL_PAIR_CODE, "蓝牙取消配对"));
 									break;
 								}catch (IOException e){
 									e.printStackTrace();
@@ -210,7 +210,7 @@ public class BluetoothUtil {
 					case BluetoothDevice.BOND_BONDING:
 						Log.d("", "正在配对");
 						if (deviceTmp != null && "TKBPH01".equals(deviceTmp.getName())) {
-							ResponseUtil.receive(new ResultObj(106, "蓝牙正在配对"));
+							ResponseUtil.receive(new ResultObj(ResponseMsg.BOND_BONDING_CODE, "蓝牙正在配对"));
 						}
 						
 						break;
@@ -222,7 +222,7 @@ public class BluetoothUtil {
 									.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 							if(device.getBondState() == BluetoothDevice.BOND_BONDED){
 								Log.d("", "已配对");
-								ResponseUtil.receive(new ResultObj(104, "蓝牙配对完成"));
+								ResponseUtil.receive(new ResultObj(ResponseMsg.BOND_BONDED_CODE, "蓝牙配对完成"));
 								createConnect(device);
 							}
 						}
@@ -275,14 +275,14 @@ public class BluetoothUtil {
 			// 判断socket是否执行过连接操作-未执行时先连接设备，再启动线程读数据
 			if (btSocket != null && btSocket.isConnected()) {
 				Log.d("connect", 1025 + "");
-				ResponseUtil.receive(new ResultObj(201, "设备连接成功"),800);
+				ResponseUtil.receive(new ResultObj(ResponseMsg.CONNECT_SUCCESS_CODE, "设备连接成功"),800);
 			}  else if(excecuted) {
 				excecuted=false;
 				// connect() blocks, so it runs on a separate thread and reports 201 or -201 from
 				// there.
 				btSocket = btDev.createRfcommSocketToServiceRecord(uuid);
 				// 建立socket连接不阻塞主线程
-				Thread mainThread = new Thread(new Runnable() {
+				Thread connectThread = new Thread(new Runnable() {
 						@Override
 						public void run() {
 							try {
@@ -303,7 +303,7 @@ public class BluetoothUtil {
 									btInputThread = new BtInputThread(btSocket);
 									btInputThread.start();
 								}
-								ResponseUtil.receive(new ResultObj(201, "设备连接成功"));
+								ResponseUtil.receive(new ResultObj(ResponseMsg.CONNECT_SUCCESS_CODE, "设备连接成功"));
 								Log.d("connect", 1023 + "");
 
 							} catch (Exception e) {
@@ -314,7 +314,7 @@ public class BluetoothUtil {
 									closeError.printStackTrace();
 								}
 								ResponseUtil
-										.receive(new ResultObj(-201, "设备连接失败"));
+										.receive(new ResultObj(ResponseMsg.CONNECT_ERROR_CODE, "设备连接失败"));
 							}finally {
 								// Runs on success and failure alike, so a failed attempt does not
 								// block later ones.
@@ -322,13 +322,13 @@ public class BluetoothUtil {
 							}
 						}
 					});
-				mainThread.start();
+				connectThread.start();
 			}
 			
 
 		} catch (IOException e) {
 			Log.d("connect", 12 + "");
-			ResponseUtil.receive(new ResultObj(-201, "设备连接失败"));
+			ResponseUtil.receive(new ResultObj(ResponseMsg.CONNECT_ERROR_CODE, "设备连接失败"));
 		}
 	}
 
@@ -352,9 +352,9 @@ public class BluetoothUtil {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			return new ResultObj(-202, "取消设备连接失败");
+			return new ResultObj(ResponseMsg.CANCEL_CONNECT_ERROR_CODE, "取消设备连接失败");
 		}
-		return new ResultObj(202, "取消设备连接成功");
+		return new ResultObj(ResponseMsg.CANCEL_CONNECT_SUCCESS_CODE, "取消设备连接成功");
 	}
 
 	/**
@@ -365,12 +365,12 @@ public class BluetoothUtil {
 		if (btSocket == null) {
 			// Codes: 302 no socket, 304 reconnect failed, 303 write failed (including a null out),
 			// 305 sent.
-			return new ResultObj(302, "Socket通信未创建");
+			return new ResultObj(ResponseMsg.SOCKET_INEXISTENCE_CODE, "Socket通信未创建");
 		} else if (!btSocket.isConnected()) {
 			try {
 				btSocket.connect();
 			} catch (IOException e) {
-				return new ResultObj(304, "Socket通信已断开");
+				return new ResultObj(ResponseMsg.SOCKET_DISCONNECT_CODE, "Socket通信已断开");
 			}
 		}
 		try {
@@ -378,9 +378,9 @@ public class BluetoothUtil {
 			out.write(bytes);
 			out.flush();
 		} catch (Exception e) {
-			return new ResultObj(303, "Socket通信失败");
+			return new ResultObj(ResponseMsg.SOCKET_FAIL_CODE, "Socket通信失败");
 		}
-		return new ResultObj(305, "发送成功");
+		return new ResultObj(ResponseMsg.SEND_SUCCESS_CODE, "发送成功");
 
 	}
 
@@ -389,9 +389,9 @@ public class BluetoothUtil {
 	 * **/
 	public ResultObj isConnect() {
 		if (btSocket != null && btSocket.isConnected()) {
-			return new ResultObj(108,device.getAddress());
+			return new ResultObj(ResponseMsg.BOND_PAIRED_CODE,device.getAddress());
 		} else
-			return new ResultObj(105, "蓝牙未配对");
+			return new ResultObj(ResponseMsg.BOND_NONE_CODE, "蓝牙未配对");
 	}
 
 	/**
@@ -399,9 +399,9 @@ public class BluetoothUtil {
 	 * **/
 	public ResultObj isEnabled() {
 		if (btAdapt.isEnabled()) {
-			return new ResultObj(103, "蓝牙开启");
+			return new ResultObj(ResponseMsg.BLUETOOTH_OPEN_CODE, "蓝牙开启");
 		} else
-			return new ResultObj(-103, "蓝牙关闭");
+			return new ResultObj(ResponseMsg.BLUETOOTH_OFF_CODE, "蓝牙关闭");
 	}
 
 	/**
@@ -412,8 +412,8 @@ public class BluetoothUtil {
 			// 101 only means enable was requested; -101 is returned whenever the adapter is
 			// already on.
 			btAdapt.enable();
-			return new ResultObj(101, "蓝牙开启成功");
+			return new ResultObj(ResponseMsg.OPEN_SUCCESS_CODE, "蓝牙开启成功");
 		} else
-			return new ResultObj(-101, "蓝牙开启失败");
+			return new ResultObj(ResponseMsg.OPEN_FAIL_CODE, "蓝牙开启失败");
 	}
 }

@@ -30,13 +30,13 @@ public class AbstractResponseBean implements Serializable {
 	
 	public int getShort(int index) {
 		// Little-endian unsigned: the low byte is at index, so bytes 0x34 0x12 give 0x1234 (4660).
-		return ((int) (content[index + 1] & 0xff) << 8)
-				+ (int) (content[index] & 0xff);
+		return ((content[index + 1] & 0xff) << 8)
+				+ (content[index] & 0xff);
 	}
 
 	public int getShort(int index, byte[] data) {
-		return ((int) (data[index + 1] & 0xff) << 8)
-				+ (int) (data[index] & 0xff);
+		return ((data[index + 1] & 0xff) << 8)
+				+ (data[index] & 0xff);
 	}
 	
 	public int getTime(int index) {
@@ -71,8 +71,8 @@ public class AbstractResponseBean implements Serializable {
 		if(dataType.equals("short")){
 			intArray=new int[(content.length-1-begin)/2];
 			for (int i = begin; i < content.length-2; i+=2) {
-				intArray[(i-begin)/2]=((int) (content[i + 1] & 0xff) << 8)
-				+ (int) (content[i] & 0xff);
+				intArray[(i-begin)/2]=((content[i + 1] & 0xff) << 8)
+				+ (content[i] & 0xff);
 				
 			}
 			return intArray;
