@@ -128,7 +128,7 @@ public class BlueToothConnection {
 				data_len = DataFormatUtil.byte2int(listReceive.get(3));
 				// Byte 3 gives the length N, and N+1 more bytes follow, so a frame totals N+5
 				// bytes; for example, N=6 gives 11. Index 4 is the command word used below.
-				for (int iHead1 = 0; iHead1 < data_len + 1; iHead1++) {
+				for (int iBody = 0; iBody < data_len + 1; iBody++) {
 					iRead = socketInput.read();
 					listReceive.add(DataFormatUtil.int2byte(iRead));
 				}

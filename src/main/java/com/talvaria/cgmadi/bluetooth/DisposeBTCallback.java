@@ -10,14 +10,14 @@ public interface DisposeBTCallback {
 	/**
 	 * 请求成功,返回指定的结果。
 	 * 
-	 * @param simpleName
+	 * @param tcStatus
 	 *            探头状态。
 	 * @param result
 	 *            返回的结果。
-	 * @param result1
-	 *            附带的整数结果。
+	 * @param requestCode
+	 *            附带的整数结果（发起请求时的请求码）。
 	 */
-	void success(BTResponse.TcStatus simpleName, Object result, int result1);
+	void success(BTResponse.TcStatus tcStatus, Object result, int requestCode);
 
 	/**
 	 * 请求失败,返回指定的结果。

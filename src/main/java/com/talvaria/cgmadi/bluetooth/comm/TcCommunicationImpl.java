@@ -110,8 +110,8 @@ public class TcCommunicationImpl implements TcCommunication, TcCommunicationInit
 					// Example: with dataId 100 and a batch of 12 samples, the callback gets 112
 					// and the next request starts at 112.
 					dataId += dataTransferResponse.getDataCount();
-					List<SampleInfo> welsList = dataTransferResponse.getDataValues();
-					callback.transferSample(dataId, welsList);
+					List<SampleInfo> sampleInfoList = dataTransferResponse.getDataValues();
+					callback.transferSample(dataId, sampleInfoList);
 				}
 			}
 		} catch (Exception e) {
@@ -266,8 +266,7 @@ public class TcCommunicationImpl implements TcCommunication, TcCommunicationInit
 		// The device must be set on the shared connection before createConnect, because the shared
 		// connection uses whatever device was set last.
 		BlueToothConnection.getInstance().setBlueToothDevice(bluetoothDevice);
-    	boolean isSuccess = BlueToothConnection.getInstance().createConnect();
-    	return isSuccess;
+    	return BlueToothConnection.getInstance().createConnect();
 	}
 
 	@Override
@@ -308,8 +307,8 @@ public class TcCommunicationImpl implements TcCommunication, TcCommunicationInit
 						disConnect(callback);
 						break;
 					}
-					List<SampleInfo> welsList = dataTransferResponse.getDataValues();
-					callback.transferSample(dataId, welsList);
+					List<SampleInfo> sampleInfoList = dataTransferResponse.getDataValues();
+					callback.transferSample(dataId, sampleInfoList);
 				}
 			}
 		} catch (Exception e) {

@@ -68,24 +68,24 @@ public class TcFacadeImpl implements TcFacade {
             BluetoothDevice device, List<BTMsgType> btMsgTypes, boolean loop) {
         ProcessorAction processorAction = new ProcessorAction(context,
                 device, loop);
-        for (BTMsgType temp : btMsgTypes) {
-            switch (temp) {
+        for (BTMsgType msgType : btMsgTypes) {
+            switch (msgType) {
             case GetTcParams: {
                 // The request code comes from the enum constant, not from a caller argument.
                 AbstractActionFilter getTcParamAtion = new GetTcParamAtion(
-                        context, device, temp.getResquestCode());
+                        context, device, msgType.getResquestCode());
                 processorAction.addAbstractActionFilter(getTcParamAtion);
                 break;
             }
             case GetTcUser: {
                 AbstractActionFilter getTcAction = new GetTcAction(context,
-                        device, temp.getResquestCode());
+                        device, msgType.getResquestCode());
                 processorAction.addAbstractActionFilter(getTcAction);
                 break;
             }
             case SetTcUser: {
                 AbstractActionFilter setTcActiont = new SetTcAction<T>(
-                        context, device, temp.getResquestCode());
+                        context, device, msgType.getResquestCode());
                 processorAction.addAbstractActionFilter(setTcActiont);
                 break;
             }
@@ -106,29 +106,29 @@ public class TcFacadeImpl implements TcFacade {
             BlockingQueue<SampleInfo> infoQueue, boolean loop) {
         ProcessorAction processorAction = new ProcessorAction(context,
                 device, loop);
-        for (BTMsgType temp : btMsgTypes) {
-            switch (temp) {
+        for (BTMsgType msgType : btMsgTypes) {
+            switch (msgType) {
             case GetTcParams: {
                 AbstractActionFilter getTcParamAtion = new GetTcParamAtion(
-                        context, device, temp.getResquestCode());
+                        context, device, msgType.getResquestCode());
                 processorAction.addAbstractActionFilter(getTcParamAtion);
                 break;
             }
             case GetTcUser: {
                 AbstractActionFilter getTcAction = new GetTcAction(context,
-                        device, temp.getResquestCode());
+                        device, msgType.getResquestCode());
                 processorAction.addAbstractActionFilter(getTcAction);
                 break;
             }
             case SetTcUser: {
                 AbstractActionFilter setTcActiont = new SetTcAction<T>(
-                        context, device, temp.getResquestCode());
+                        context, device, msgType.getResquestCode());
                 processorAction.addAbstractActionFilter(setTcActiont);
                 break;
             }
             case DataTransfer: {
                 AbstractActionFilter dataTransferAction = new DataTransferAction(
-                        context, device, temp.getResquestCode(), dataId,
+                        context, device, msgType.getResquestCode(), dataId,
                         infoQueue);
                 processorAction.addAbstractActionFilter(dataTransferAction);
                 break;

@@ -107,14 +107,14 @@ public abstract class BTRequest {
     public abstract void execute(AbsAction action, BlockingQueue<SampleInfo> queue);
 
     public void success(final BTResponse.TcStatus tcStatus, final Object obj,
-            final int op) {
+            final int requestCode) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 // The context is cast to DisposeBTCallback here. A context that does not implement
                 // it throws ClassCastException on the main thread.
                 if (context != null) {
-                    ((DisposeBTCallback) context).success(tcStatus, obj, op);
+                    ((DisposeBTCallback) context).success(tcStatus, obj, requestCode);
                 }
             }
         });

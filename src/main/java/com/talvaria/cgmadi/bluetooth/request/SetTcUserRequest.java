@@ -28,10 +28,10 @@ public class SetTcUserRequest extends BTRequest {
         // bytes remain for the date, so a longer array makes arraycopy throw.
         byte[] result = new byte[9];
         result[0] = BluetoothCommandId.BTReqMsgType.SetTcUserInfo.getBTReqMsgCmd();
-        byte[] temp1 = BTRequestUtil.int2Byte(1, 4);
-        byte[] temp2 = BTRequestUtil.date2IntByteArray();
-        System.arraycopy(temp1, 0, result, 1, temp1.length);
-        System.arraycopy(temp2, 0, result, 1 + temp1.length, temp2.length);
+        byte[] patientId = BTRequestUtil.int2Byte(1, 4);
+        byte[] date = BTRequestUtil.date2IntByteArray();
+        System.arraycopy(patientId, 0, result, 1, patientId.length);
+        System.arraycopy(date, 0, result, 1 + patientId.length, date.length);
         return result;
     }
 

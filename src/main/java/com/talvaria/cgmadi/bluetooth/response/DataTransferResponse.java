@@ -71,8 +71,7 @@ public class DataTransferResponse extends BTResponse {
 private  double  calcEletricValue(int  sampleValue)
 {
 	// Example: raw value 2296 gives (4096 - 2296) x 0.00030525 x 1000 / 1.8 = 305.25.
-	double eletricValue=(4096 - sampleValue) * 0.00030525030525030525 * 1000.0 / 1.8;
-	return eletricValue;
+	return (4096 - sampleValue) * 0.00030525030525030525 * 1000.0 / 1.8;
 }
 	private int calcSampleValue(byte[] data) {
 		byte high = data[2];
@@ -80,8 +79,7 @@ private  double  calcEletricValue(int  sampleValue)
 		// Only the low 4 bits of data[2] are kept, giving 0 to 4095; data[2]=0xF2, data[1]=0x34
 		// give 0x234 = 564.
 		byte high4bit = DataFormatUtil.int2byte(high & 0x0F);
-		byte[] temp = new byte[] { high4bit, low };
-		return DataFormatUtil.bytesToUint(temp);
+		return DataFormatUtil.bytesToUint(new byte[] { high4bit, low });
 	}
 	private int calcSampleTemperature(byte[] data) {
 		byte temper = data[0];

@@ -63,7 +63,6 @@ public class GetTcParamResponse extends BTResponse {
 		}
 		
 		// Built last so the bean holds the fields parsed above.
-		TcParamBean tcParamBean=new TcParamBean(this.deviceSn , this.patientCount , this.patientIds );
-		this.setResultBean(tcParamBean );
+		this.setResultBean(new TcParamBean(this.deviceSn , this.patientCount , this.patientIds ));
 	}
 }

@@ -61,8 +61,7 @@ public class GetTcUserResponse extends BTResponse {
 		this.time = BTRequestUtil.intBytes2Date(DataFormatUtil.getRange(bytesBody, 4, 4));
 		this.measureDataId = BTRequestUtil.bytesToUint(DataFormatUtil.getRange(bytesBody, 8, 4));
 		this.transferDataId = BTRequestUtil.bytesToUint(DataFormatUtil.getRange(bytesBody, 12, 4));
-		TcUserBean tcParam=new TcUserBean(this.version, this.time, this.measureDataId, this.transferDataId);
-		this.setResultBean(tcParam );
+		this.setResultBean(new TcUserBean(this.version, this.time, this.measureDataId, this.transferDataId));
 	}
 	
 

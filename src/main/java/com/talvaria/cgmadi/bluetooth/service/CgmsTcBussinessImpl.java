@@ -40,8 +40,7 @@ public class CgmsTcBussinessImpl implements CgmsTcBussiness {
 	@Override
 	public boolean createConnection() {
 		BlueToothConnection.getInstance().setBlueToothDevice(bluetoothDevice);
-		boolean isSuccess = BlueToothConnection.getInstance().createConnect();
-		return isSuccess;
+		return BlueToothConnection.getInstance().createConnect();
 	}
 
 
