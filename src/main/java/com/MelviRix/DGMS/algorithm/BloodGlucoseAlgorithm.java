@@ -113,15 +113,15 @@ public class BloodGlucoseAlgorithm implements Serializable {
                 {
                     // records.size() is at least fullCount here, so a previous record exists.
                     preRecord = (CalcRecord)records.get(records.size() - 1);
-                    curRecord.values[0] = (double)curRecord.getCurrent();
+                    curRecord.values[0] = curRecord.getCurrent();
                     if((curRecord.values[0] < ZERO_VALUE) || (curRecord.values[0] > CURRENT_MAX) ||
                             (curRecord.getTemperature() < TEMPERATURE_MIN) || (curRecord.getTemperature() > TEMPERATURE_MAX)){
                         return -1.0;
                     }
                     // Temperature compensation around referenceTemperature. A current of 100 at 37
                     // degrees with coefficient 0.02 gives 100 * 1.1 = 110.
-                    curRecord.values[1] = (double)(curRecord.values[0] * (1 + params.temperatureCoefficient *
-                            (curRecord.getTemperature() - params.referenceTemperature )));
+                    curRecord.values[1] = curRecord.values[0] * (1 + params.temperatureCoefficient *
+                            (curRecord.getTemperature() - params.referenceTemperature ));
                     // Limits the change from the previous limited value to stepThreshold. Previous
                     // 100, new 125 and threshold 10 give 110. The first value passes through
                     // unchanged.
@@ -207,12 +207,12 @@ public class BloodGlucoseAlgorithm implements Serializable {
             // Same pipeline as the warm-up branch. It is reached only after getInitAlgorithmData
             // succeeded, so at least fullCount records exist.
             preRecord = (CalcRecord)records.get(records.size() - 1);
-            curRecord.values[0] = (double)curRecord.getCurrent();
+            curRecord.values[0] = curRecord.getCurrent();
             if((curRecord.values[0] < ZERO_VALUE) || (curRecord.values[0] > CURRENT_MAX) ||
                     (curRecord.getTemperature() < TEMPERATURE_MIN) || (curRecord.getTemperature() > TEMPERATURE_MAX)){
                 return -1.0;
             }
-            curRecord.values[1] = (double)(curRecord.values[0] * (1 + params.temperatureCoefficient * (curRecord.getTemperature() - params.referenceTemperature )));
+            curRecord.values[1] = curRecord.values[0] * (1 + params.temperatureCoefficient * (curRecord.getTemperature() - params.referenceTemperature ));
             if(preRecord.values[2] != null){
                 if(curRecord.values[1] - preRecord.values[2] < -params.stepThreshold){
                     curRecord.values[2] = preRecord.values[2] - params.stepThreshold;

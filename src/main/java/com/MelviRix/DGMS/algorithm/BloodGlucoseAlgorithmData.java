@@ -11,22 +11,22 @@ public class BloodGlucoseAlgorithmData implements Serializable{
     private double temperature;
     private static double DEFAULT_TEMPERATURE = 32;
     /**
-     * Reference form: batchValue is a glucose reading and current is 0.
+     * Reference form: a glucose reading, with current 0.
      */
-    public BloodGlucoseAlgorithmData(Date dateTime, double batchValue) {
+    public BloodGlucoseAlgorithmData(Date dateTime, double bloodGlucose) {
         this.dateTime = dateTime;
-        this.bloodGlucose = batchValue;
+        this.bloodGlucose = bloodGlucose;
         this.current = 0;
         this.temperature = DEFAULT_TEMPERATURE;
     }
     /**
-     * Reading form: batchValue is a current and glucose is 0. Temperature starts at
-     * DEFAULT_TEMPERATURE until setTemperature is called.
+     * Reading form: a current, with glucose 0. Temperature starts at DEFAULT_TEMPERATURE (the
+     * temperature argument is not used) until setTemperature is called.
      */
-    public BloodGlucoseAlgorithmData(Date dateTime, double batchValue,
-                                     double batchTemp) {
+    public BloodGlucoseAlgorithmData(Date dateTime, double current,
+                                     double temperature) {
         this.dateTime = dateTime;
-        this.current = batchValue;
+        this.current = current;
         this.bloodGlucose = 0;
         this.temperature = DEFAULT_TEMPERATURE;
     }
