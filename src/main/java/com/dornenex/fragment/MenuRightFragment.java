@@ -319,8 +319,8 @@ public class MenuRightFragment extends Fragment implements View.OnClickListener 
 			break;
 		case R.id.comfirm_right_nenu:
 			backtag = 1;
-			// The activity receives this same options object. Later edits in the menu are made on
-			// it too.
+			// The activity copies these options into its own object, so later edits in the menu do
+			// not reach it until confirmed.
 			mActivity.setInputDataOptions(mInputDataOptions);
 			mActivity.closeDrawerLayout();
 			break;
