@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity {
 				JSONObject jObject;
 				try {
 					jObject = new JSONObject(json);
-					userBean = (UserBean) JsonUtil.jsonToBean(jObject.optString("data"),
+					userBean = JsonUtil.jsonToBean(jObject.optString("data"),
 							UserBean.class);
 					if ("1".equals(userBean.getTypeList())) {// 不是机构用户
 						Toast.makeText(mActivity, "非机构用户，无权限登录", Toast.LENGTH_LONG).show();

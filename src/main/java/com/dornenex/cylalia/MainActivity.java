@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 			if (jsonObj != null) {
-				ArrayList<HelpInfo> infos = (ArrayList) JsonUtil.jsonToList(jsonObj.optString("data"), type);
+				ArrayList<HelpInfo> infos = JsonUtil.jsonToList(jsonObj.optString("data"), type);
 				HelpInfoManager manager = HelpInfoManager.getInstance(getApplicationContext());
 				LogUtil.e("type", infos.size() + "");
 				manager.saveHelpInfo(infos);

@@ -88,7 +88,7 @@ public class TimeBroadCastReciver extends BroadcastReceiver {
 
 				Type new_type = new TypeToken<List<UserPermission>>() {
 				}.getType();
-				List<UserPermission> userlist = (List<UserPermission>) JsonUtil
+				List<UserPermission> userlist = JsonUtil
 						.jsonToList(jsonObject.optString("data"), new_type);
 				dao.savePermmission(userlist);
 				MyEvent myEvent = new MyEvent();
@@ -116,7 +116,7 @@ public class TimeBroadCastReciver extends BroadcastReceiver {
 			if (jsonObject != null) {
 				Type new_type = new TypeToken<List<HelpInfo>>() {
 				}.getType();
-				List<HelpInfo> reportInfoDatas = (List<HelpInfo>) JsonUtil
+				List<HelpInfo> reportInfoDatas = JsonUtil
 						.jsonToList(jsonObject.optString("data"), new_type);
 				HelpInfoManager helpInfoManager = HelpInfoManager
 						.getInstance(mContext);
@@ -239,7 +239,7 @@ public class TimeBroadCastReciver extends BroadcastReceiver {
 		if (!"".equals(json)) {
 			try {
 				obj = new JSONObject(json);
-				bean = (Content) JsonUtil.jsonToBean(obj.optString("data"),
+				bean = JsonUtil.jsonToBean(obj.optString("data"),
 						Content.class);
 			} catch (JSONException e) {
 				e.printStackTrace();

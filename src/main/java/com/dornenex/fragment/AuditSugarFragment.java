@@ -133,7 +133,7 @@ public class AuditSugarFragment extends BaseAuditFragment {
 					setSelectState(false);
 
 					tempall_list.clear();
-					temp_list = (List<SugarDataDownload>) JsonUtil
+					temp_list = JsonUtil
 							.jsonToList(Utils.getdataJson(json), type);
 					tempall_list.addAll(temp_list);
 					auditAdapter = new AuditAdapter(tempall_list);
@@ -151,7 +151,7 @@ public class AuditSugarFragment extends BaseAuditFragment {
 
 				} else if (loadtype == 2) {
 					// Appending keeps the existing indices, so the selection survives a load-more.
-					temp_list = (List<SugarDataDownload>) JsonUtil
+					temp_list = JsonUtil
 							.jsonToList(Utils.getdataJson(json), type);
 					// A null or empty page leaves the list unchanged and only shows a toast.
 					if (temp_list != null && temp_list.size() == 0

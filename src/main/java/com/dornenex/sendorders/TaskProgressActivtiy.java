@@ -343,7 +343,7 @@ public class TaskProgressActivtiy extends BaseActivity {
 
 						String json = (String) msg.obj;
 						nursingTaskBean_unjiedan.clear();
-						nursingTaskBean_unjiedan = (List<NursingTaskBean>) JsonUtil
+						nursingTaskBean_unjiedan = JsonUtil
 								.jsonToList(Utils.getdataJson(json), type);
 						if (nursingTaskBean_unjiedan == null) {
 							nursingTaskBean_unjiedan = new ArrayList<NursingTaskBean>();
@@ -356,7 +356,7 @@ public class TaskProgressActivtiy extends BaseActivity {
 					} else if (query_unfinishtype == 2) {
 						String json = (String) msg.obj;
 						nursingTaskBean_unyijiedan.clear();
-						nursingTaskBean_unyijiedan = (List<NursingTaskBean>) JsonUtil
+						nursingTaskBean_unyijiedan = JsonUtil
 								.jsonToList(Utils.getdataJson(json), type);
 						if (nursingTaskBean_unyijiedan == null) {
 							nursingTaskBean_unyijiedan = new ArrayList<NursingTaskBean>();
@@ -382,7 +382,7 @@ public class TaskProgressActivtiy extends BaseActivity {
 					if (query_unfinishtype == 1) {
 						String json = (String) msg.obj;
 						nursingTaskBean_unjiedan.clear();
-						nursingTaskBean_unjiedan = (List<NursingTaskBean>) JsonUtil
+						nursingTaskBean_unjiedan = JsonUtil
 								.jsonToList(Utils.getdataJson(json), type);
 						if (nursingTaskBean_unjiedan == null) {
 							nursingTaskBean_unjiedan = new ArrayList<NursingTaskBean>();
@@ -393,7 +393,7 @@ public class TaskProgressActivtiy extends BaseActivity {
 					} else if (query_unfinishtype == 2) {
 						String json = (String) msg.obj;
 						nursingTaskBean_unyijiedan.clear();
-						nursingTaskBean_unyijiedan = (List<NursingTaskBean>) JsonUtil
+						nursingTaskBean_unyijiedan = JsonUtil
 								.jsonToList(Utils.getdataJson(json), type);
 						if (nursingTaskBean_unyijiedan == null) {
 							nursingTaskBean_unyijiedan = new ArrayList<NursingTaskBean>();
@@ -458,7 +458,7 @@ public class TaskProgressActivtiy extends BaseActivity {
 					nursingTaskBeans_finishedtotallist.clear();
 					// The finished list is replaced by the parsed page. The adapter's list is a
 					// different object and keeps its rows until it is cleared above.
-					nursingTaskBeans_finishedlist = (List<NursingTaskBean>) JsonUtil
+					nursingTaskBeans_finishedlist = JsonUtil
 							.jsonToList(Utils.getdataJson(json), type);
 					if (nursingTaskBeans_finishedlist == null) {
 						nursingTaskBeans_finishedlist = new ArrayList<NursingTaskBean>();
@@ -472,7 +472,7 @@ public class TaskProgressActivtiy extends BaseActivity {
 				} else if (finish_loadtype == 2) {
 					String json = (String) msg.obj;
 					nursingTaskBeans_finishedlist.clear();
-					nursingTaskBeans_finishedlist = (List<NursingTaskBean>) JsonUtil
+					nursingTaskBeans_finishedlist = JsonUtil
 							.jsonToList(Utils.getdataJson(json), type);
 					if (nursingTaskBeans_finishedlist == null) {
 						nursingTaskBeans_finishedlist = new ArrayList<NursingTaskBean>();

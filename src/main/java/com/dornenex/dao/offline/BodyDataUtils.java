@@ -220,7 +220,7 @@ public class BodyDataUtils {
 			JSONObject jsonObject = new JSONObject(bed_json);
 			Type type = new TypeToken<List<BedInfo>>() {
 			}.getType();
-			bedInfoList = (List<BedInfo>) JsonUtil.jsonToList(jsonObject.optString("data"), type);
+			bedInfoList = JsonUtil.jsonToList(jsonObject.optString("data"), type);
 			// Rows are saved before the page size decides the next step.
 			int result = dao.saveBedInfo(bedInfoList);
 			
@@ -258,7 +258,7 @@ public class BodyDataUtils {
 			JSONObject jsonObject = new JSONObject(family_json);
 			Type type_family = new TypeToken<List<OldPeopleFamily>>() {
 			}.getType();
-			oldPeopleFamilies = (List<OldPeopleFamily>) JsonUtil.jsonToList(jsonObject.optString("data"),
+			oldPeopleFamilies = JsonUtil.jsonToList(jsonObject.optString("data"),
 					type_family);
 			int result_family = dao.saveDatas(oldPeopleFamilies,
 					new OldPeopleFamily());

@@ -113,7 +113,7 @@ public class SyncUtil<D, U> {
 				e.printStackTrace();
 				return;
 			}
-			List<D> data = (List<D>) JsonUtil.jsonToList(
+			List<D> data = JsonUtil.jsonToList(
 					jsonObject.optString("data"), type);
 			LogUtil.e("sync", data+" "+data.toString()+" "+type);
 			int result = dao.saveDatas(data, d);
