@@ -16,11 +16,11 @@ import com.android.volley.toolbox.HttpClientStack;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.dornenex.bean.LoginInfo;
 import com.dornenex.bean.ResponseMessage;
 import com.dornenex.bean.ResponseMsg;
 import com.dornenex.bean.shebei.ReplyData;
+import com.dornenex.utils.ApiClient;
 import com.dornenex.utils.LogUtil;
 import com.dornenex.utils.SpUtils;
 import com.dornenex.utils.URLUtils;
@@ -186,12 +186,9 @@ public class SendClient {
                     @Override
                     public void onResponse(String response) {
 
-                        ResponseMessage message = envelope(response);
+                        ResponseMessage message = ApiClient.envelope(response);
                         if (message == null) {
-                            if (pd != null && pd.isShowing()) {
-                                pd.dismiss();
-                            }
-                            times = 0;
+                            endRequest();
                             handler.sendEmptyMessage(6);
                             return;
                         }
@@ -212,27 +209,18 @@ public class SendClient {
                             // request.
                             login(handler, "", "", url, StrMap);
                         } else if (code == 1) {
-                            if (pd != null && pd.isShowing()) {
-                                pd.dismiss();
-                            }
-                            times = 0;
+                            endRequest();
                             Log.d("getData1", json);
                             msg.obj = json;
                             msg.what = 1;
                             handler.sendMessage(msg);
                         } else if (code == 2) {
-                            if (pd != null && pd.isShowing()) {
-                                pd.dismiss();
-                            }
-                            times = 0;
+                            endRequest();
                             msg.obj = resMsg.getMsg();
                             msg.what = 2;
                             handler.sendMessage(msg);
                         } else {
-                            if (pd != null && pd.isShowing()) {
-                                pd.dismiss();
-                            }
-                            times = 0;
+                            endRequest();
                             Log.e("getData error code", code + response);
                             msg.obj = resMsg.getMsg();
                             msg.what = code;
@@ -242,10 +230,7 @@ public class SendClient {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (pd != null && pd.isShowing()) {
-                    pd.dismiss();
-                }
-                times = 0;
+                endRequest();
 
                 // After a network error the request is not retried. The caller gets 6 at once, and
                 // a login with the stored credentials runs in the background with its result sent
@@ -269,15 +254,12 @@ public class SendClient {
         mRequestQueue.start();
     }
 
-    /** The reply's envelope, or null when the body is empty or not the JSON envelope. */
-    private static ResponseMessage envelope(String response) {
-        try {
-            ResponseMessage message = new Gson().fromJson(response, ResponseMessage.class);
-            return message == null || message.getResponseMsg() == null ? null : message;
-        } catch (JsonSyntaxException e) {
-            Log.e("envelope", response + "");
-            return null;
+    /** Ends a request: closes its dialog and resets the re-login counter. */
+    private void endRequest() {
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
         }
+        times = 0;
     }
 
     /**
@@ -315,13 +297,10 @@ public class SendClient {
                     @Override
                     public void onResponse(String response) {
 
-                        ResponseMessage message = envelope(response);
+                        ResponseMessage message = ApiClient.envelope(response);
                         if (message == null) {
                             if (StrMap != null) {
-                                if (pd != null && pd.isShowing()) {
-                                    pd.dismiss();
-                                }
-                                times = 0;
+                                endRequest();
                                 handler.sendEmptyMessage(6);
                             }
                             return;
@@ -335,10 +314,7 @@ public class SendClient {
                         int code = loginInfo.getCode();
                         Message msg = Message.obtain();
                         if (code != 1 && StrMap != null) {
-                            if (pd != null && pd.isShowing()) {
-                                pd.dismiss();
-                            }
-                            times = 0;
+                            endRequest();
                         }
                         if (code == 1) {
                             if (StrMap == null) {
@@ -372,10 +348,7 @@ public class SendClient {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (StrMap != null) {
-                    if (pd != null && pd.isShowing()) {
-                        pd.dismiss();
-                    }
-                    times = 0;
+                    endRequest();
                     handler.sendEmptyMessage(6);
                 }
             }

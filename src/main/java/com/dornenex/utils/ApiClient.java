@@ -119,10 +119,7 @@ public class ApiClient {
 				LogUtil.e("resp", response);
 				ResponseMessage resbody = envelope(response);
 				if (resbody == null) {
-					if (pd != null && pd.isShowing()) {
-						pd.dismiss();
-					}
-					times = 0;
+					endRequest();
 					handler.sendEmptyMessage(6);
 					return;
 				}
@@ -134,36 +131,24 @@ public class ApiClient {
 					times += 1;
 					login(handler, "", "", url, StrMap);
 				} else if (code == 1) {
-					if (pd != null && pd.isShowing()) {
-						pd.dismiss();
-					}
-					times = 0;
+					endRequest();
 					msg.obj = data;
 					msg.what = 1;
 					handler.sendMessage(msg);
 				} else if (code == 2) {
 
-					if (pd != null && pd.isShowing()) {
-						pd.dismiss();
-					}
-					times = 0;
+					endRequest();
 					msg.obj = responseMsg.getMsg();
 					msg.what = 2;
 					LogUtil.e("resp", msg.what + " " + msg.obj + " " + response);
 					handler.sendMessage(msg);
 				} else if (code < 30) {
-					if (pd != null && pd.isShowing()) {
-						pd.dismiss();
-					}
-					times = 0;
+					endRequest();
 					msg.obj = responseMsg.getMsg();
 					msg.what = code;
 					handler.sendMessage(msg);
 				} else {
-					if (pd != null && pd.isShowing()) {
-						pd.dismiss();
-					}
-					times = 0;
+					endRequest();
 					Log.e("getData code", code + response);
 					msg.obj = data;
 					msg.what = code;
@@ -174,10 +159,7 @@ public class ApiClient {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				if (pd != null && pd.isShowing()) {
-					pd.dismiss();
-				}
-				times = 0;
+				endRequest();
 				if (!Utils.isNotShowDialog(mActivity)) {
 					Utils.missProcess(mActivity);
 					SpUtils.getInstance(mActivity).saveSynchronizationFlag(false);
@@ -214,8 +196,16 @@ public class ApiClient {
 		return (data[0] << 8) | data[1] & 0xff;
 	}
 
+	/** Ends a request: closes its dialog and resets the re-login counter. */
+	private void endRequest() {
+		if (pd != null && pd.isShowing()) {
+			pd.dismiss();
+		}
+		times = 0;
+	}
+
 	/** The reply's envelope, or null when the body is empty or not the JSON envelope. */
-	private static ResponseMessage envelope(String response) {
+	public static ResponseMessage envelope(String response) {
 		try {
 			ResponseMessage message = new Gson().fromJson(response, ResponseMessage.class);
 			return message == null || message.getResponseMsg() == null ? null : message;
@@ -272,10 +262,7 @@ public class ApiClient {
 				ResponseMessage resbody = envelope(response);
 				if (resbody == null) {
 					if (StrMap != null) {
-						if (pd != null && pd.isShowing()) {
-							pd.dismiss();
-						}
-						times = 0;
+						endRequest();
 						handler.sendEmptyMessage(6);
 					}
 					return;
@@ -286,10 +273,7 @@ public class ApiClient {
 				int code = loginInfo.getCode();
 				Message msg = Message.obtain();
 				if (code != 1 && StrMap != null) {
-					if (pd != null && pd.isShowing()) {
-						pd.dismiss();
-					}
-					times = 0;
+					endRequest();
 				}
 				if (code == 1) {
 					CookieStore cookieStore = defaultHttpClient.getCookieStore();
@@ -340,10 +324,7 @@ public class ApiClient {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				if (StrMap != null) {
-					if (pd != null && pd.isShowing()) {
-						pd.dismiss();
-					}
-					times = 0;
+					endRequest();
 					handler.sendEmptyMessage(6);
 
 				}
@@ -413,10 +394,7 @@ public class ApiClient {
 				Log.i("yuanshijson:", response);
 				ResponseMessage resbody = envelope(response);
 				if (resbody == null) {
-					if (pd != null && pd.isShowing()) {
-						pd.dismiss();
-					}
-					times = 0;
+					endRequest();
 					handler.sendEmptyMessage(6);
 					return;
 				}
@@ -429,29 +407,20 @@ public class ApiClient {
 					times += 1;
 					login(handler, "", "", url, StrMap);
 				} else if (code == 1) {
-					if (pd != null && pd.isShowing()) {
-						pd.dismiss();
-					}
-					times = 0;
+					endRequest();
 					Log.d("getData1", data);
 					msg.obj = data;
 					msg.what = 1;
 					msg.arg1 = arg;
 					handler.sendMessage(msg);
 				} else if (code == 2) {
-					if (pd != null && pd.isShowing()) {
-						pd.dismiss();
-					}
-					times = 0;
+					endRequest();
 					msg.obj = responseMsg.getMsg();
 					msg.what = 2;
 					LogUtil.e("msg", msg.what + " " + msg.obj);
 					handler.sendMessage(msg);
 				} else {
-					if (pd != null && pd.isShowing()) {
-						pd.dismiss();
-					}
-					times = 0;
+					endRequest();
 					Log.e("getData error code", code + response);
 					msg.obj = responseMsg.getMsg();
 					msg.what = code;
@@ -461,10 +430,7 @@ public class ApiClient {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				if (pd != null && pd.isShowing()) {
-					pd.dismiss();
-				}
-				times = 0;
+				endRequest();
 				LogUtil.e("error", error.getMessage() + " ");
 				error.printStackTrace();
 				handler.sendEmptyMessage(6);
