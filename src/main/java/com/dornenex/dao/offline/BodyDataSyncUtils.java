@@ -565,13 +565,7 @@ public class BodyDataSyncUtils {
 				}
 
 			} else {
-				Utils.missProcess(context);
-				Intent intent = new Intent();
-				intent.setAction("com.dornenex.complete");
-				intent.putExtra("flag", false);
-				context.sendBroadcast(intent);
-				ToastUtils.show(getContext(), "同步失败");
-				SpUtils.getInstance(context).saveSynchronizationFlag(false);
+				syncFailed();
 			}
 
 		};
@@ -637,13 +631,7 @@ public class BodyDataSyncUtils {
 					break;
 				}
 			} else {
-				Utils.missProcess(context);
-				Intent intent = new Intent();
-				intent.setAction("com.dornenex.complete");
-				intent.putExtra("flag", false);
-				context.sendBroadcast(intent);
-				ToastUtils.show(getContext(), "同步失败");
-				SpUtils.getInstance(context).saveSynchronizationFlag(false);
+				syncFailed();
 			}
 		}
 	};
