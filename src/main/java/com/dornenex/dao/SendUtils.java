@@ -144,6 +144,7 @@ public class SendUtils {
 		recordItem = records.get(sendIndex);
 	
 		sampleData = sendDao.getSampleDataToCaculate(recordItem);
+		sendSamples = sendDao.getSampleList(startNum, sendCount, recordItem);
 		LogUtil.e("sendSamples", sendSamples.size() + "");
 	
 		// An empty sample list leaves startDataId and endDataId holding the previous record's
