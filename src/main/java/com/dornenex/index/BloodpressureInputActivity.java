@@ -423,8 +423,9 @@ public class BloodpressureInputActivity extends BaseActivity{
 						// length filter keeps a digit-only value within int range, at most 999999.
 						pressureDataHandIn.setHigh_blood_pressure(Integer.parseInt(high_blood_pressure));
 						pressureDataHandIn.setLow_blood_pressure(Integer.parseInt(low_blood_pressure));
-						// A new record takes the current time as both measurement and entry time.
-						pressureDataHandIn.setInspect_dt(System.currentTimeMillis());
+						// A new record takes the measurement time from the date field and the
+						// current time as entry time.
+						pressureDataHandIn.setInspect_dt(Utils.getSecondsFromDate(tv_date.getText().toString()) * 1000);
 						pressureDataHandIn.setInspect_user_id((Long.parseLong(SpUtils.getNameValue(mActivity,ConstantUtils.STAFF_ID))));
 						pressureDataHandIn.setInspect_user_name(SpUtils.getNameValue(mActivity,ConstantUtils.USER_NAME));
 						pressureDataHandIn.setEntry_user_id(Integer.parseInt(SpUtils.getNameValue(mActivity,ConstantUtils.STAFF_ID)));

@@ -353,9 +353,9 @@ public class BloodsugarInputActivity extends BaseActivity implements
 						sugarDataUpload.setApproval_status(ConfigUtils.getConfig(mActivity).getApprovalStatus());
 						sugarDataUpload.setOld_people_name(tv_oldname.getText().toString());
 						LogUtil.e("reserved",reserved);
-						// Both the inspect time and the entry time are taken at the moment of
-						// saving.
-						sugarDataUpload.setInspect_dt(new Date().getTime());
+						// The inspect time comes from the date field, the entry time is the moment
+						// of saving.
+						sugarDataUpload.setInspect_dt(Utils.getSecondsFromDate(tv_date.getText().toString()) * 1000);
 						sugarDataUpload.setInspect_user_id(Long.parseLong(SpUtils.getNameValue(mActivity, ConstantUtils.STAFF_ID)));
 						sugarDataUpload.setInspect_user_name(SpUtils.getNameValue(mActivity, ConstantUtils.USER_NAME));
 						sugarDataUpload.setEntry_user_id(Integer.parseInt(SpUtils.getNameValue(mActivity, ConstantUtils.STAFF_ID)));

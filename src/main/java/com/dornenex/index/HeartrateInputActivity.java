@@ -356,8 +356,9 @@ public class HeartrateInputActivity extends BaseActivity {
                         pulseDataUpload.setOld_people_id((int) oldpeople_offline.getId());
                         pulseDataUpload.setApproval_status(ConfigUtils.getConfig(mActivity).getApprovalStatus());
                         pulseDataUpload.setOld_people_name(tv_oldname.getText().toString());
-                        // Inspect and entry times both take the moment of saving.
-                        pulseDataUpload.setInspect_dt(System.currentTimeMillis());
+                        // The inspect time comes from the date field, the entry time is the
+                        // moment of saving.
+                        pulseDataUpload.setInspect_dt(Utils.getSecondsFromDate(tv_date.getText().toString()) * 1000);
                         pulseDataUpload.setInspect_user_id(Long.parseLong(SpUtils
                                 .getNameValue(mActivity, ConstantUtils.STAFF_ID)));
                         pulseDataUpload.setInspect_user_name(SpUtils.getNameValue(mActivity,

@@ -339,7 +339,7 @@ public class TemperatureInputActivity extends BaseActivity {
 						temDataUpload.setOld_people_id((int) oldpeople_offline.getId());
 						temDataUpload.setApproval_status(ConfigUtils.getConfig(mActivity).getApprovalStatus());
 						temDataUpload.setOld_people_name(tv_oldname.getText().toString());
-						temDataUpload.setInspect_dt(System.currentTimeMillis());
+						temDataUpload.setInspect_dt(Utils.getSecondsFromDate(tv_date.getText().toString()) * 1000);
 						temDataUpload.setInspect_user_id(Long.parseLong(SpUtils.getNameValue(mActivity, ConstantUtils.STAFF_ID)));
 						temDataUpload.setInspect_user_name(SpUtils.getNameValue(mActivity, ConstantUtils.USER_NAME));
 						temDataUpload.setEntry_user_id(Integer.parseInt(SpUtils.getNameValue(mActivity, ConstantUtils.STAFF_ID)));
