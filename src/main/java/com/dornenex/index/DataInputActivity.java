@@ -478,14 +478,14 @@ public class DataInputActivity extends BaseActivity implements PullToRefreshLayo
 
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-		// Both this thread and the one getData starts hand their results to handler2. handler2 was
-		// created on the main thread, so its views are touched there.
-		new Thread() {
+		// getData clears the lists the adapters show, so it runs on the main thread; the thread it
+		// starts hands its results to handler2, which touches the views there.
+		runOnUiThread(new Runnable() {
 			public void run() {
 				pageNo = 1;
 				getData(mInputDataOptions, pageNo, 1);
 			};
-		}.start();
+		});
 	}
 
 	@Override
@@ -555,6 +555,9 @@ public class DataInputActivity extends BaseActivity implements PullToRefreshLayo
 			// 清空全部的集合
 			oldpeList_levelIszero.clear();
 			oldpeList_total.clear();
+			if (nameAdapter != null) {
+				nameAdapter.notifyDataSetChanged();
+			}
 			// 楼号,单元号,房号都为-1
 			if (param_list.get(0).equals("-1") && param_list.get(1).equals("-1")
 					&& param_list.get(2).equals("-1")) {
@@ -914,8 +917,8 @@ public class DataInputActivity extends BaseActivity implements PullToRefreshLayo
 	}
 
 	/**
-	 * getCurrentDate sets the header to today. getData then recomputes param_date, minTime and
-	 * maxTime from the options date.
+	 * getCurrentDate sets the header to today, and the header then shows the options date again.
+	 * getData recomputes param_date, minTime and maxTime from the options date.
 	 */
 	private void loadfirstdata() {
 		// 读取数据
@@ -923,6 +926,7 @@ public class DataInputActivity extends BaseActivity implements PullToRefreshLayo
 		searchType_time = 1;
 		param_list = new ArrayList<String>();
 		getCurrentDate();
+		tv_mid.setText(mInputDataOptions.getDate());
 		getData(mInputDataOptions, pageNo, 0);
 	}
 
