@@ -19,7 +19,7 @@ public class ExceptionReceiveBean extends AbstractResponseBean {
 	private static final int SYS_LEAKAGE = 13;
 	private static final int SYS_ERROR = 14;
 	private static final int OUT_TIME = 15;
-	private static final int OVERPRESSURE = 12;
+	private static final int OVERPRESSURE = 16;
 	
 	private int exception ;
 	
@@ -33,8 +33,8 @@ public class ExceptionReceiveBean extends AbstractResponseBean {
 	}
 
 	/**
-	 * From 0x0d on, the stored value differs from the wire code: 0x0e gives 13, 0x0f gives 14,
-	 * 0x13 gives 15. Any unlisted code leaves exception at its default 0.
+	 * From 0x0d on, the stored value differs from the wire code: 0x0d gives 16, 0x0e gives 13,
+	 * 0x0f gives 14, 0x13 gives 15. Any unlisted code leaves exception at its default 0.
 	 */
 	private void setException() {
 		if ((content[7] & 0xFF) == 0x02)
