@@ -12,6 +12,7 @@ import com.talvaria.cgmadi.bluetooth.bean.SampleInfo;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 
@@ -83,6 +84,7 @@ public class CalculateAction implements Runnable {
 		double electricValue;
 		double glucoseValue;
 		double sum = 0;
+		Date collectTime = null;
 		int errorSampleElectricCount = 0;
 		cancelWarnNotify();
 		// Always takes exactly 16 samples, and take() blocks while fewer remain. A sample that
@@ -103,7 +105,7 @@ public class CalculateAction implements Runnable {
 				}
 				sum += electricValue;
 				if (15 == i) {
-					info.getSampleTime();
+					collectTime = info.getSampleTime();
 				}
 
 			} catch (Exception e) {
@@ -112,6 +114,10 @@ public class CalculateAction implements Runnable {
 		}
 		// Mean of the 16 samples: a sum of 3200 gives 200.
 		glucoseValue = sum / 16;//葡萄糖值
+		GlucoseInfo glucoseInfo = new GlucoseInfo();
+		glucoseInfo.setGlucoseValue(glucoseValue);
+		glucoseInfo.setCollectTime(collectTime);
+		glucoseInfoList.add(glucoseInfo);
 		// stop once the callback context has been released
 		if (weakRef.get() == null) {
 			isStop = true;
