@@ -48,13 +48,18 @@ public class NurseFragment extends Fragment {
 	HelpInfo nurseHelpInfo;//存放此数据的护理状况info
 	
 	/**
-	 * Only this constructor sets the old person, the care type and its info; the empty one leaves
-	 * them null and nurseType 0.
+	 * Only this constructor sets the old person, the care type and its info, and keeps them as
+	 * arguments, which onAttach reads again after the system recreates the fragment through the
+	 * empty one. Without arguments they stay null and nurseType 0.
 	 */
 	public NurseFragment(OldPeople old,HelpInfo helpInfo) {
 		this.oldPeople = old;
 		this.nurseType = helpInfo.getItem_id();
 		this.nurseHelpInfo = helpInfo;
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("oldPeople", old);
+		arguments.putSerializable("helpInfo", helpInfo);
+		setArguments(arguments);
 	}
 
 	public NurseFragment() {
@@ -84,6 +89,11 @@ public class NurseFragment extends Fragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		this.context = activity;
+		if (getArguments() != null) {
+			oldPeople = (OldPeople) getArguments().getSerializable("oldPeople");
+			nurseHelpInfo = (HelpInfo) getArguments().getSerializable("helpInfo");
+			nurseType = nurseHelpInfo.getItem_id();
+		}
 	};
 
 	@Override

@@ -55,8 +55,15 @@ public class SignDatasFragment<T> extends Fragment {
 	SignDatasFragment<T>.SignDatasAdapter signDatasAdapter;
 
 	/**
-	 * All state comes through this constructor. The lint check for a public no-argument
-	 * constructor is suppressed above.
+	 * The system's constructor when it recreates the fragment; uid and the elder come back from
+	 * the arguments.
+	 */
+	public SignDatasFragment() {
+	}
+
+	/**
+	 * All state comes through this constructor. uid and the elder are also kept as arguments, so
+	 * that they outlive a recreation.
 	 */
 	public SignDatasFragment(Context context, int uid, OldPeople oldPeople) {
 		this.uid = uid;
@@ -64,11 +71,18 @@ public class SignDatasFragment<T> extends Fragment {
 		// Kept for inflating rows and colouring the defecation and breathing values, where
 		// getActivity is not used.
 		this.context = context;
+		Bundle arguments = new Bundle();
+		arguments.putInt("uid", uid);
+		arguments.putSerializable("oldPeople", oldPeople);
+		setArguments(arguments);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		uid = getArguments().getInt("uid");
+		oldPeople = (OldPeople) getArguments().getSerializable("oldPeople");
+		context = getActivity().getApplicationContext();
 		view = inflater.inflate(R.layout.fragment_signdata, null);
 		listview = (CustomListView) view.findViewById(R.id.listview);
 		listview.setCanLoadMore(true);
