@@ -128,6 +128,8 @@ public class TcIntentService extends IntentService implements TcCommunicationCal
                 lastDataId = daoUtil.getLastDataId(
                         getApplicationContext(), currentItem, false);
                 handleActionContinueMomintor(macAddress, lastDataId);
+            } else if (ACTION_DOMONITOR.equals(action)) {
+                handleActionDoMonitor(intent.getStringExtra(EXTRA_MAC), intent.getIntExtra(EXTRA_DATAID, 1));
             } else if (ACTION_DISCONNECT.equals(action)) {
                 handleActionDisConnect(macAddress);
             } else if (ACTION_ENDMONITOR.equals(action)) {
@@ -145,6 +147,11 @@ public class TcIntentService extends IntentService implements TcCommunicationCal
     private void handleActionContinueMomintor(String mac, int dataId) {
         createBluetoothConnection(mac);
         tcCommunication.continueMomintor(this, dataId);
+    }
+
+    private void handleActionDoMonitor(String mac, int dataId) {
+        createBluetoothConnection(mac);
+        tcCommunication.doMonitor(this, dataId);
     }
 
     private void handleActionDisConnect(String mac) {
