@@ -147,9 +147,9 @@ public abstract class BaseActivity extends FragmentActivity {
 	//接口判断
 	public boolean getResultCode(ResponseInfo<String> info){
 		try {
-			jsonObject = new JSONObject(info.result);
-			jsonObjecttwo = jsonObject.getJSONObject("ResponseMsg");
 			if (info.result != null) {
+				jsonObject = new JSONObject(info.result);
+				jsonObjecttwo = jsonObject.getJSONObject("ResponseMsg");
 				String code = jsonObjecttwo.getString("code");
 				String msg = jsonObjecttwo.getString("msg");
 				// Returns true only when ResponseMsg.code is "1". Otherwise the server's msg is
