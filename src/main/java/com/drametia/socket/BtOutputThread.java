@@ -23,14 +23,13 @@ public class BtOutputThread extends Thread {
 	public void run() {
 		try {
 			OutputStream out = btSocket.getOutputStream();
-			// Sends one state request, then closes the stream; failures are only logged.
+			// Sends one state request and leaves the stream open, as closing it closes the socket;
+			// failures are only logged.
 			out.write(new StateRequestBean().toBytes());
 			out.flush();
 			// A second bean is built just for the log text.
 			Log.d("BtoutputThread@", "蓝牙状态查询请求：" + new StateRequestBean().debug()
 					+ " 发送成功！");
-
-			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			Log.d("BtoutputThread@", "数据写入失败");
