@@ -78,6 +78,13 @@ public class SignInputTest extends AppHarness {
 		return ShadowDialog.getLatestDialog();
 	}
 
+	/** Sets the dialog's date as the date picker writes it, to five minutes ago; returns that time. */
+	private static long pickDate(Dialog d) {
+		long picked = (System.currentTimeMillis() / 60000 - 5) * 60000;
+		((TextView) d.findViewById(R.id.tv_date)).setText(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(picked));
+		return picked;
+	}
+
 	private static View row(Activity a, int i) {
 		ListView list = (ListView) a.findViewById(R.id.customlistview);
 		return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
@@ -118,13 +125,15 @@ public class SignInputTest extends AppHarness {
 	@Test
 	public void bloodPressureIsAddedEditedAndMeasuredByDevice() throws Exception {
 		Activity a = open(BloodpressureInputActivity.class, "李秀英");
-		save(add(a), "120", "80");
+		Dialog d = add(a);
+		long picked = pickDate(d);
+		save(d, "120", "80");
 		said("保存成功");
 		assertTrue(texts(row(a, 0)).containsAll(Arrays.asList("120", "80", "等待审核")));
 		assertEquals(1, count(PressureDataDownload.class, "high_blood_pressure=?", 120));
-		assertEquals(1, count(PressureDataUpload.class, "high_blood_pressure=?", 120));
+		assertEquals(1, count(PressureDataUpload.class, "high_blood_pressure=? AND inspect_dt=?", 120, picked));
 
-		Dialog d = edit(a, 1); // the downloaded reading: its edit goes out under its server id
+		d = edit(a, 1); // the downloaded reading: its edit goes out under its server id
 		((TextView) d.findViewById(R.id.tv_date)).setText("2024-03-05 08:30"); // as the date picker writes it
 		save(d, "130", "85");
 		said("修改成功");
@@ -142,10 +151,12 @@ public class SignInputTest extends AppHarness {
 	@Test
 	public void temperatureIsAddedAndEdited() throws Exception {
 		Activity a = open(TemperatureInputActivity.class, "张建国");
-		save(add(a), "36.5");
+		Dialog d = add(a);
+		long picked = pickDate(d);
+		save(d, "36.5");
 		said("添加成功");
 		assertTrue(texts(row(a, 0)).contains("36.5"));
-		assertEquals(1, count(TemperatureDataUpload.class, "temperature=?", 36.5));
+		assertEquals(1, count(TemperatureDataUpload.class, "temperature=? AND inspect_dt=?", 36.5, picked));
 		save(edit(a, 0), "36.8");
 		said("修改成功");
 		assertEquals(1, count(TemperatureDataDownload.class, "temperature=?", 36.8));
@@ -155,9 +166,11 @@ public class SignInputTest extends AppHarness {
 	@Test
 	public void bloodSugarIsAddedAndEditedUntilApprovedAndMeasuredByDevice() throws Exception {
 		Activity a = open(BloodsugarInputActivity.class, "张建国");
-		save(add(a), "6.5");
+		Dialog d = add(a);
+		long picked = pickDate(d);
+		save(d, "6.5");
 		said("血糖保存成功");
-		assertEquals(1, count(SugarDataUpload.class, "blood_sugar=?", 6.5));
+		assertEquals(1, count(SugarDataUpload.class, "blood_sugar=? AND inspect_dt=?", 6.5, picked));
 		save(edit(a, 0), "7.1");
 		said("修改成功");
 		assertEquals(1, count(SugarDataDownload.class, "blood_sugar=?", 7.1));
@@ -173,9 +186,11 @@ public class SignInputTest extends AppHarness {
 	@Test
 	public void heartRateIsAddedAndEdited() throws Exception {
 		Activity a = open(HeartrateInputActivity.class, "王德明");
-		save(add(a), "72");
+		Dialog d = add(a);
+		long picked = pickDate(d);
+		save(d, "72");
 		said("保存成功");
-		assertEquals(1, count(PulseDataUpload.class, "pulse_number=?", 72));
+		assertEquals(1, count(PulseDataUpload.class, "pulse_number=? AND inspect_dt=?", 72, picked));
 		save(edit(a, 0), "75");
 		said("修改成功");
 		assertEquals(1, count(PulseDataDownload.class, "pulse_number=?", 75));
