@@ -10,11 +10,13 @@ import static com.dornenex.index.NurseObserveTest.rowShows;
 import static com.dornenex.index.NurseObserveTest.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +28,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** One elder's nursing history, its edits and deletes, and a record's pictures. */
 public class NurseHistoryTest extends AppHarness {
@@ -120,6 +124,24 @@ public class NurseHistoryTest extends AppHarness {
 		assertEquals(16, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
 	}
 
+	@Test
+	public void theSignDataAndNursingPagesSurviveARecreation() {
+		Activity grid = openGrid();
+		row(grid, "张建国").findViewById(R.id.liner_old).performClick();
+		ActivityController<NurseHistoryActivity> controller = Robolectric
+				.buildActivity(NurseHistoryActivity.class, shadowOf(grid).getNextStartedActivity()).setup();
+		// the sign-data tab, with the nursing tab 口腔护理 live beside it and 翻身 kept detached
+		((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(TEMPERATURE, false);
+		idle();
+		Activity history = controller.recreate().get(); // as after a rotation: the system restores the pages
+		assertTrue(texts(page(history, TEMPERATURE)).contains("36.6"));
+		((ViewPager) history.findViewById(R.id.pager)).setCurrentItem(0, false);
+		assertTrue(texts(page(history, 0)).contains("备注:协助翻身，皮肤完好"));
+	}
+
+	/** The history's tab of the seeded config's first sign (体温), after its four nursing tabs. */
+	static final int TEMPERATURE = 4;
+
 	/** Taps the elder's name in the grid. */
 	static Activity history(Activity grid, String name) {
 		row(grid, name).findViewById(R.id.liner_old).performClick();
@@ -130,5 +152,12 @@ public class NurseHistoryTest extends AppHarness {
 	static ListView records(Activity history) {
 		idle();
 		return (ListView) ((FragmentActivity) history).getSupportFragmentManager().getFragments().get(0).getView();
+	}
+
+	/** The view of the history's tab at this index, as the pager's adapter tags its fragment. */
+	static View page(Activity history, int index) {
+		idle();
+		return ((FragmentActivity) history).getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":" + index).getView();
 	}
 }
