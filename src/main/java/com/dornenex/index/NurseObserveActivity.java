@@ -211,7 +211,7 @@ public class NurseObserveActivity extends BaseActivity {
         } else if (event.getType().equals("clear")) {//清空照片
             imgPaths.clear();
         } else if (event.getType().equals("remove")) {//移除照片
-            imgPaths.remove(event.getContent());
+            imgPaths.remove(event.getType().equals("remove"));
         } else if(event.getType().equals("nurse_delete_success")){
             // A dialog already showing is dismissed first, so only one refresh prompt is on screen
             // at a time.

@@ -458,7 +458,7 @@ public class InputDataDailyServeActivity extends BaseActivity {
 		} else if (event.getType().equals("clear")) {
 			imgPaths.clear();
 		} else if (event.getType().equals("remove")) {
-			imgPaths.remove(event.getContent());
+			imgPaths.remove(event.getType().equals("remove"));
 		}
 
 	}

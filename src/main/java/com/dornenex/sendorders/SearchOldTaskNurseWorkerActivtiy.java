@@ -618,7 +618,8 @@ public class SearchOldTaskNurseWorkerActivtiy extends BaseActivity implements
 		} else if (event.getType().equals("clear")) {
 			imgPaths.clear();
 		} else if (event.getType().equals("remove")) {
-			imgPaths.remove(event.getContent());
+			imgPaths.remove(Boolean.valueOf(event.getType()
+					.equals("remove")));
 		}
 	}
 
