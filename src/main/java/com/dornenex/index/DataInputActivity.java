@@ -478,14 +478,10 @@ public class DataInputActivity extends BaseActivity implements PullToRefreshLayo
 
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-		// getData clears the lists the adapters show, so it runs on the main thread; the thread it
-		// starts hands its results to handler2, which touches the views there.
-		runOnUiThread(new Runnable() {
-			public void run() {
-				pageNo = 1;
-				getData(mInputDataOptions, pageNo, 1);
-			};
-		});
+		// getData clears the lists the adapters show, so it runs here on the main thread; the thread
+		// it starts hands its results to handler2, which touches the views there.
+		pageNo = 1;
+		getData(mInputDataOptions, pageNo, 1);
 	}
 
 	@Override
